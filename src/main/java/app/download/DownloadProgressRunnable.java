@@ -1,0 +1,31 @@
+package app.download;
+
+import app.listener.DownloadListener;
+import app.progress.ProgressBarUpdater;
+
+import android.widget.LinearLayout;
+
+import com.selreno.mlauncher.activity.MainActivity;
+
+public final class DownloadProgressRunnable implements Runnable {
+    public final DownloadListener listener;
+    public final long bytesRead;
+    public final long totalBytes;
+
+    public DownloadProgressRunnable(DownloadListener listener, long bytesRead, long totalBytes) {
+        this.listener = listener;
+        this.bytesRead = bytesRead;
+        this.totalBytes = totalBytes;
+    }
+
+
+    @Override
+    public final void run() {
+        int progress = (int) ((this.bytesRead * 100) / this.totalBytes) * 100;
+
+        DownloadListener listener = this.listener;
+        MainActivity mainActivity = (MainActivity) listener.activity;
+        LinearLayout progressBar = (LinearLayout) listener.progressBar;
+        mainActivity.runOnUiThread(new ProgressBarUpdater(progressBar, progress, 0));
+    }
+}

@@ -1,0 +1,66 @@
+package app.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.selreno.mlauncher.R;
+
+import java.util.List;
+
+public final class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
+
+    public List<String> images;
+
+    @Override
+    public int getItemCount() {
+        List<String> images = this.images;
+        // Two extra items when there is more than one image
+        if (images != null && images.size() > 1) {
+            return images.size() + 2;
+        }
+        return images.size();
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
+
+        ImageViewHolder activity = holder;
+
+        List<String> images = this.images;
+
+
+        if (activity != null) {
+            ImageView ivBanner = activity.image;
+
+            if (ivBanner != null && images != null && !images.isEmpty()) {
+                int newPosition = position % images.size();
+                String imgUrl = images.get(newPosition);
+                Glide.with(ivBanner.getContext()).load(images.get(newPosition)).into(ivBanner);
+            }
+        }
+    }
+
+    @NonNull
+    @Override
+    public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        Context context2 = parent.getContext();
+        LayoutInflater inflater = LayoutInflater.from(context2);
+
+        // Infle o layout de um item com verificação de nulidade
+        View view = inflater.inflate(R.layout.fragment_image, parent, false);
+
+        // Verifique se a view foi inflada corretamente
+        if (view == null) {
+            throw new IllegalStateException("Falha ao inflar o layout fragment_image.");
+        }
+
+        return new ImageViewHolder(view);
+    }
+}

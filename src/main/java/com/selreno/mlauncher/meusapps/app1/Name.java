@@ -1,0 +1,99 @@
+package com.selreno.mlauncher.meusapps.app1;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.selreno.mlauncher.meusapps.banco.AppDatabase;
+
+/**
+ * Label for app 1, filled at construction from the database. It shows "Add App" for a missing or
+ * blank name.
+ */
+public class Name extends AppCompatTextView {
+   private static final String TAG = "NameTextView";
+   private static final String DEFAULT_TEXT = "Add App";
+
+   public Name(Context context) {
+      super(context);
+      this.init(context);
+   }
+
+   public static void lookupName(Context context, int appId, String[] result) {
+      loadName(context, appId, result);
+   }
+
+   private String getNameFromDatabase(@NonNull Context context, int appId) {
+      String[] result = new String[]{null};
+      // The query runs on a worker thread; the caller waits for it to finish
+      Thread thread = new Thread(new AppNameRunnable(context, appId, result, 0));
+      thread.start();
+
+      // join makes the worker's write visible. If interrupted, result[0] may be null and "Add App"
+      // is used.
+      try {
+         thread.join();
+      } catch (InterruptedException e) {
+         e.printStackTrace();
+      }
+
+      String name;
+      if ((name = result[0]) != null) {
+         name = result[0];
+      } else {
+         name = "Add App";
+      }
+
+      return name;
+   }
+
+   private void init(@Nullable Context context) {
+      int appId = 1;
+      String text;
+      if (context == null) {
+         text = "Add App";
+         this.setText(text);
+      } else {
+         String name = this.getNameFromDatabase(context, appId);
+         // loadName turns null into "Add App" but passes a blank name through trimmed, so this
+         // check catches the empty case.
+         if (name != null && !name.trim().isEmpty()) {
+            text = name.trim();
+            this.setText(text);
+         } else {
+            text = "Add App";
+            this.setText(text);
+         }
+      }
+   }
+
+   /**
+    * Runs on the worker thread and writes only result[0]. A non-null name is trimmed, so
+    * whitespace becomes an empty string.
+    */
+   private static void loadName(Context context, int appId, String[] result) {
+      AppDatabase database = AppDatabase.getInstance(context);
+      String name = database.appDao().getNameByAppId(appId);
+      String value;
+      if (name != null) {
+         value = name.trim();
+      } else {
+         value = "Add App";
+      }
+
+      result[0] = value;
+   }
+
+   public Name(Context context, @Nullable AttributeSet attrs) {
+      super(context, attrs);
+      this.init(context);
+   }
+
+   public Name(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+      super(context, attrs, defStyleAttr);
+      this.init(context);
+   }
+}

@@ -1,0 +1,146 @@
+package com.selreno.mlauncher.utils.Allapps;
+
+import launcher.AppEntry;
+import launcher.BaseAppActivity;
+
+import allapps.AllAppsAdapter;
+
+import android.Manifest;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selreno.mlauncher.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists launchable apps in a grid. The activity closes itself as soon as it leaves the foreground.
+ */
+public class AllApp extends BaseAppActivity {
+
+    public final int requestCode = 1; // Código da solicitação de permissão
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Immersive sticky mode hides the status and navigation bars. A swipe shows them only
+        // briefly.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        setContentView(R.layout.view_apps_launcher_alt);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
+        }
+
+        // Verificar versão do Android (se for 11 ou superior)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            // Verificar se a permissão foi concedida
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.QUERY_ALL_PACKAGES) != PackageManager.PERMISSION_GRANTED) {
+                // Se a permissão não foi concedida, pedimos ao usuário
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.QUERY_ALL_PACKAGES}, requestCode);
+            } else {
+                // A permissão foi concedida, carregue os apps
+                loadApps(true);
+            }
+        } else {
+            // Below Android 11 there is no package visibility filtering, so apps load without
+            // asking.
+            loadApps(true);
+        }
+    }
+
+    /**
+     * Rebuilds the list with system apps included.
+     */
+    public void Sistema(View view){
+
+        loadApps(false);
+    }
+    /**
+     * When flag is true, system apps are hidden except the two package names listed. When false,
+     * every launchable app is shown. A null flag throws on unboxing.
+     */
+    public final void loadApps(Boolean flag){
+        RecyclerView recyclerView = findViewById(R.id.recyclerViewApps);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 6)); // 6 colunas na grade
+
+        PackageManager packageManager = getPackageManager();
+        // On Android 11+ this returns only visible packages unless QUERY_ALL_PACKAGES is granted.
+        List<ApplicationInfo> allApps = packageManager.getInstalledApplications(0);
+
+        List<AppEntry> appEntryList = new ArrayList<>();
+
+        for (ApplicationInfo applicationInfo : allApps) {
+            String packageName = applicationInfo.packageName;
+            PackageManager pm = getPackageManager();
+            // Only packages with a launch intent are listed, and labels and icons are loaded only
+            // for those.
+            if (pm.getLaunchIntentForPackage(packageName) != null) {
+
+                String appName = applicationInfo.loadLabel(pm).toString();
+                Drawable icon = applicationInfo.loadIcon(pm);
+
+                if (flag && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
+                    // Verifique explicitamente se é a Play Store ou Chrome
+                    if (packageName.equals("com.android.vending") || packageName.equals("com.android.chrome")) {
+                        appEntryList.add(new AppEntry(appName, icon, packageName));
+                        continue; // Permite que a Play Store e Chrome sejam exibidos
+                    }
+                    continue;// Oculta apps do sistema se flag == true
+                }
+                appEntryList.add(new AppEntry(appName, icon, packageName));
+
+            }
+        }
+
+        // Configurar o Adapter para o RecyclerView
+        AllAppsAdapter adapter = new AllAppsAdapter();
+        // Items and context are set before setAdapter so the first bind sees them.
+        adapter.items = appEntryList;
+        adapter.context = this;
+        recyclerView.setAdapter(adapter);
+    }
+    // Método para tratar o resultado da solicitação de permissão
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+
+        if (requestCode == this.requestCode) {
+            // An empty result, from an interrupted request, is treated as a denial.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Permissão concedida, chama o método para carregar os apps
+                loadApps(true);
+            } else {
+                // Permissão negada, você pode exibir uma mensagem ou lidar com a situação
+                Toast.makeText(this, "Permission denied", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        // Launching an app from the grid pauses this activity, which then ends, so it never stays
+        // on the back stack.
+        finish();
+    }
+
+    @Override
+    public final void onStop() {
+        super.onStop();
+        finish();
+    }
+}
