@@ -1,6 +1,7 @@
 package app.download;
 
 import android.os.Environment;
+import android.widget.LinearLayout;
 
 import com.selreno.mlauncher.activity.MainActivity;
 
@@ -50,5 +51,12 @@ public final class ApkDownloader {
         }
         Request request = new Request.Builder().url(url).build();
         this.client.newCall(request).enqueue(new ApkDownloadCallback(this, listener, retriesLeft, url, file2));
+    }
+
+    /**
+     * Downloads the update APK with three tries, drawing the progress on the dialog layout.
+     */
+    public final void downloadAndInstallApk(MainActivity activity, String url, LinearLayout dialogLayout) {
+        download(url, 3, new DownloadListener(activity, dialogLayout));
     }
 }

@@ -10,13 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selreno.mlauncher.R;
 import com.selreno.mlauncher.activity.MainActivity;
 
-import java.util.ArrayList;
+import java.util.List;
 
-import app.data.AppEntry;
+import app.model.AppEntry;
 
 public final class AppAdapter extends RecyclerView.Adapter<AppViewHolder> {
 
-    public ArrayList<AppEntry> items;
+    public List<AppEntry> items;
     public MainActivity activity;
     public Boolean blocked;
 
@@ -30,7 +30,7 @@ public final class AppAdapter extends RecyclerView.Adapter<AppViewHolder> {
     public void onBindViewHolder(@NonNull AppViewHolder holder, int position) {
         AppEntry app = this.items.get(position);
 
-        holder.title.setText(app.label);
+        holder.title.setText(app.title);
         holder.icon.setImageDrawable(app.icon);
 
 

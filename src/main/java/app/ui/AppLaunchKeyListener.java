@@ -13,7 +13,7 @@ import com.selreno.mlauncher.activity.LojaActivity;
 import com.selreno.mlauncher.utils.SelectedApp.SelectedApp;
 
 import app.apps.AllAppsAdapter;
-import app.data.AppEntry;
+import app.model.AppEntry;
 
 public final class AppLaunchKeyListener implements View.OnKeyListener {
 

@@ -42,10 +42,10 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
                 }
                 break;
             case 6:
-                MainActivity.animateFocus(v, hasFocus);
+                MainActivity.liftOnFocusThird(v, hasFocus);
                 break;
             default:
-                MainActivity.applyFocusEffect(v, hasFocus);
+                MainActivity.liftOnFocusAlt(v, hasFocus);
                 break;
             case 3:
                 if (hasFocus) {

@@ -48,7 +48,7 @@ public final class LojaAdapter extends RecyclerView.Adapter<CardViewHolder> {
                     cardViewHolder.itemView.requestFocus();
                 }
 
-                Glide.with(imageView.getContext()).load(item.getAicon()).j(R.drawable.image).e().into(imageView);
+                Glide.with(imageView.getContext()).load(item.getAicon()).placeholder(R.drawable.image).centerCrop().into(imageView);
 
 
 

@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public final class MenuAppAdapter extends RecyclerView.Adapter<MenuAppViewHolder> {
 
-    public ArrayList items;
+    public List items;
     public MenuApp context;
 
     @Override

@@ -17,10 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public final class SelectedAppAdapter extends RecyclerView.Adapter<SelectedAppViewHolder> {
 
-    public ArrayList items;
+    public List items;
     public SelectedApp context;
 
     @Override

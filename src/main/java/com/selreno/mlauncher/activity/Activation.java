@@ -2,7 +2,7 @@ package com.selreno.mlauncher.activity;
 
 import api.ActivationTask;
 import api.ApiFetcher;
-import config.ApiSettings;
+import app.core.ApiSettings;
 
 import android.content.Context;
 import android.content.Intent;
@@ -88,6 +88,10 @@ public class Activation extends AppCompatActivity {
 
 		token = ApiSettings.getToken(this);
 		return (cloudEnabled && !token.isEmpty()) ? Boolean.TRUE : Boolean.FALSE;
+	}
+
+	public static void finishFromCallback(Activation activation) {
+		activation.finish();
 	}
 
 	private void VerificarPay(){

@@ -17,16 +17,16 @@ public final class ActivityDispatchRunnable implements Runnable {
    public final void run() {
       switch(this.action) {
          case 0:
-            Activation$3.finishFromCallback((Activation$3)this.target);
+            Activation.finishFromCallback((Activation)this.target);
             break;
          case 1:
-            Activation$4.finishFromCallback((Activation$4)this.target);
+            Activation.finishFromCallback((Activation)this.target);
             break;
          case 2:
             LojaActivity.onSplashTimeout((LojaActivity)this.target);
             break;
          default:
-            Splash.onDelayElapsed((Splash)this.target);
+            Splash.runSaveSetup((Splash)this.target);
       }
 
    }

@@ -1,7 +1,7 @@
 package com.selreno.mlauncher.activity;
 
-import core.ApkDownloader;
-import core.BaseAppActivity;
+import app.data.ApkDownloader;
+import launcher.BaseAppActivity;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -25,7 +26,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.selreno.mlauncher.R;
 import com.selreno.mlauncher.meusapps.banco.AppDao;
 import com.selreno.mlauncher.meusapps.banco.AppDatabase;
@@ -85,6 +87,18 @@ public class InfoApp extends BaseAppActivity {
         handler.postDelayed(this::hideSplash, 2000);
     }
 
+    public static void onDownloadClick(InfoApp infoApp, View v) {
+        infoApp.onDownloadClick(v);
+    }
+
+    public static void hideSplash(InfoApp infoApp) {
+        infoApp.hideSplash();
+    }
+
+    public static void invokeSetText(InfoApp infoApp) {
+        infoApp.invokeSetText();
+    }
+
     private void hideSplash() {
         splash.setVisibility(View.GONE);
     }
@@ -127,13 +141,12 @@ public class InfoApp extends BaseAppActivity {
             descricaodoapp.setText("Descrição não disponível");
         }
         if (url_img != null && !url_img.isEmpty()) {
-            j_2 requestBuilder = (j_2) ((j_2) com.bumptech.glide.b.a(this)
-                    .f.c(this)
-                    .b(url_img)
-                    .j(R.drawable.logocube))
-                    .e();
+            RequestBuilder<Drawable> requestBuilder = Glide.with(this)
+                    .load(url_img)
+                    .placeholder(R.drawable.logocube)
+                    .centerCrop();
 
-            requestBuilder.x(logo);
+            requestBuilder.into(logo);
         }
     }
 
@@ -153,7 +166,7 @@ public class InfoApp extends BaseAppActivity {
 
 
             if (urlApp != null && !urlApp.isEmpty()) {
-                new ApkDownloader().start(context, urlApp, dialog, 1);
+                new ApkDownloader().download(context, urlApp, dialog, 1);
             } else {
 
                 Toast.makeText(this, "URL de download inválida.", Toast.LENGTH_SHORT).show();

@@ -1,8 +1,8 @@
 package com.selreno.mlauncher.activity;
 
 import app.ui.LojaAdapter;
-import core.ApiSettings;
-import core.BaseAppActivity;
+import app.core.ApiSettings;
+import launcher.BaseAppActivity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -105,12 +105,16 @@ public class LojaActivity extends BaseAppActivity {
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, 5);
         recyclerView.setLayoutManager(layoutManager);
-        url = ApiSettings.BASE_URL + "api/store-data.php";
+        url = ApiSettings.baseUrl + "api/store-data.php";
 
         ApiMOvies(url,token);
 
         Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(this::onSplashTimeout, 2000);
+    }
+
+    public static void onSplashTimeout(LojaActivity lojaActivity) {
+        lojaActivity.onSplashTimeout();
     }
 
     private void onSplashTimeout () {
@@ -131,7 +135,7 @@ public class LojaActivity extends BaseAppActivity {
 
     public void ApiMOvies (String url, String token) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl(ApiSettings.BASE_URL)
+                .baseUrl(ApiSettings.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

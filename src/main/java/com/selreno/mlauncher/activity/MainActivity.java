@@ -5,10 +5,10 @@ import app.ui.FocusScaleListener;
 import app.ui.ImageAdapter;
 import app.download.ApkDownloader;
 import app.tasks.HolderActionRunnable;
-import app.net.ActivationTask;
-import app.net.ApiFetcher;
+import api.ActivationTask;
+import api.ApiFetcher;
 import app.core.ApiSettings;
-import app.core.AppEntry;
+import app.model.AppEntry;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;

@@ -3,26 +3,28 @@ package com.selreno.mlauncher.activity;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import app.encoding.EncodingException;
-import app.matrix.PixelGrid;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 public class QRCodeGenerator {
     public static void gerarQRCode(String data, ImageView qrCodeImageView) {
         try {
-            PixelGrid matrix = com.bumptech.glide.d.g(data);
-            int x = matrix.width;
-            int y = matrix.height;
+            BitMatrix matrix = new QRCodeWriter().encode(data, BarcodeFormat.QR_CODE, 512, 512);
+            int x = matrix.getWidth();
+            int y = matrix.getHeight();
             int[] pixels = new int[x * y];
             for (int i = 0; i < y; i++) {
                 int offset = i * x;
                 for (int j = 0; j < x; j++) {
-                    pixels[offset + j] = matrix.isDark(j, i) ? -16777216 : -1;
+                    pixels[offset + j] = matrix.get(j, i) ? -16777216 : -1;
                 }
             }
             Bitmap bitmap = Bitmap.createBitmap(x, y, Bitmap.Config.ARGB_8888);
             bitmap.setPixels(pixels, 0, x, 0, 0, x, y);
             qrCodeImageView.setImageBitmap(bitmap);
-        } catch (EncodingException e) {
+        } catch (WriterException e) {
             e.printStackTrace();
         }
     }

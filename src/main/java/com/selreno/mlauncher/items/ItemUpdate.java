@@ -9,6 +9,15 @@ import com.google.gson.annotations.SerializedName;
 public class ItemUpdate {
    @SerializedName("data")
    private ItemUpdate.DataItem data;
+   /**
+    * The my-apps tiles, in order: the first is app 1.
+    */
+   @SerializedName("apps")
+   private java.util.List<ItemUpdate.DataItem> apps;
+
+   public java.util.List<ItemUpdate.DataItem> getApps() {
+      return this.apps;
+   }
 
    public ItemUpdate.DataItem getData() {
       return this.data;
@@ -49,6 +58,15 @@ public class ItemUpdate {
       private String pacote_app;
       @SerializedName("theme")
       private String theme_app;
+      /**
+       * Banner image URLs, comma separated.
+       */
+      @SerializedName("imageUrls")
+      private String imageUrls;
+      @SerializedName("api_token_esportes")
+      private String api_token_esportes;
+      @SerializedName("color")
+      private String color;
 
       /**
        * Arguments follow field order and are all strings, so swapped positions compile yet store
@@ -122,6 +140,18 @@ public class ItemUpdate {
 
       public String getVideo() {
          return this.video;
+      }
+
+      public String getImageUrls() {
+         return this.imageUrls;
+      }
+
+      public String getApi_token_esportes() {
+         return this.api_token_esportes;
+      }
+
+      public String getColor() {
+         return this.color;
       }
    }
 }

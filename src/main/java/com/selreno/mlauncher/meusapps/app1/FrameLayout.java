@@ -15,8 +15,8 @@ import com.selreno.mlauncher.meusapps.banco.AppActionHelper;
 import com.selreno.mlauncher.meusapps.banco.AppDatabase;
 
 /**
- * Focusable app tile styled and wired from the database row for appid, which every constructor
- * fixes at 1.
+ * Focusable app tile styled and wired from the database row for appid: 1 here, and the app id of
+ * the subclasses in app2 to app6.
  */
 public class FrameLayout extends ConstraintLayout {
    private final int cornerRadiusDp = 20;
@@ -92,7 +92,7 @@ public class FrameLayout extends ConstraintLayout {
       // here.
       String[] result = new String[]{null};
       // The query runs on a worker thread; the caller waits for it to finish
-      Thread thread = new Thread(new AppLayoutRunnable(this, context, appId, result, 0));
+      Thread thread = new Thread(new AppLayoutRunnable(this, context, appId, result, this.appid - 1));
       thread.start();
 
       try {
@@ -184,6 +184,16 @@ public class FrameLayout extends ConstraintLayout {
       this.borderColorDefault = 0;
       this.pacote = "";
       this.appid = 1;
+      this.init(context);
+   }
+
+   protected FrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int appid) {
+      super(context, attrs, defStyleAttr);
+      this.backgroundColor = Color.parseColor("#1B576B87");
+      this.borderColorFocus = -1;
+      this.borderColorDefault = 0;
+      this.pacote = "";
+      this.appid = appid;
       this.init(context);
    }
 }

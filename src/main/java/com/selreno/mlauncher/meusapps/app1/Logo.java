@@ -1,8 +1,6 @@
 package com.selreno.mlauncher.meusapps.app1;
 
-import N.c;
-
-import tasks.DownloadFinishedRunnable;
+import app.tasks.DownloadFinishedRunnable;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -13,12 +11,15 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.selreno.mlauncher.meusapps.banco.AppDatabase;
 
 /**
- * Image tile for appid, fixed at 1. It shows the database image URL as its background, or a
- * fallback drawable.
+ * Image tile for appid: 1 here, the app id of the subclasses in app2 to app6. It shows the
+ * database image URL as its background, or a fallback drawable.
  */
 public class Logo extends AppCompatImageView {
    private static final String TAG = "LogoImageView";
@@ -36,8 +37,8 @@ public class Logo extends AppCompatImageView {
          // A whitespace-only URL passes this check and is trimmed to an empty string before
          // loading.
          if (this.imageUrl != null && !this.imageUrl.isEmpty()) {
-            j_2 request = com.bumptech.glide.b.c(context.getApplicationContext()).b(this.imageUrl.trim());
-            request.w(new M.b() {
+            RequestBuilder<Drawable> request = Glide.with(context.getApplicationContext()).load(this.imageUrl.trim());
+            request.into(new CustomTarget<Drawable>() {
                // A cleared load keeps whatever background is already set.
                @Override
                public void onLoadCleared(@Nullable Drawable placeholder) {
@@ -48,17 +49,12 @@ public class Logo extends AppCompatImageView {
                   Logo.applyFallback(Logo.this);
                }
 
+               // The image becomes the view's background, not its image source.
                @Override
-               public void onResourceReady(@NonNull Object resource, @Nullable c transition) {
-                  // Casts to Drawable. The image becomes the view's background, not its image
-                  // source.
-                  onResourceReady((Drawable) resource, transition);
-               }
-
-               public void onResourceReady(@NonNull Drawable resource, @Nullable c transition) {
+               public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                   Logo.this.setBackground(resource);
                }
-            }, request);
+            });
          } else {
             this.setFallbackDrawable();
          }
@@ -89,7 +85,8 @@ public class Logo extends AppCompatImageView {
    private void fetchImageUrl(Context context) {
       AppDatabase database = AppDatabase.getInstance(context);
       this.imageUrl = database.appDao().getImg(this.appid);
-      this.SetaLogo(context);
+      // Glide and the view are used on the main thread.
+      this.post(() -> this.SetaLogo(context));
    }
 
    private void setFallbackDrawable() {
@@ -110,6 +107,12 @@ public class Logo extends AppCompatImageView {
    public Logo(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
       super(context, attrs, defStyleAttr);
       this.appid = 1;
+      this.init(context);
+   }
+
+   protected Logo(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int appid) {
+      super(context, attrs, defStyleAttr);
+      this.appid = appid;
       this.init(context);
    }
 }

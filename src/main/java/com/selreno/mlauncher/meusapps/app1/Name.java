@@ -10,12 +10,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.selreno.mlauncher.meusapps.banco.AppDatabase;
 
 /**
- * Label for app 1, filled at construction from the database. It shows "Add App" for a missing or
- * blank name.
+ * Label for app 1 (the subclasses in app2 to app6: their app id), filled at construction from the
+ * database. It shows "Add App" for a missing or blank name.
  */
 public class Name extends AppCompatTextView {
    private static final String TAG = "NameTextView";
    private static final String DEFAULT_TEXT = "Add App";
+   private int appid = 1;
 
    public Name(Context context) {
       super(context);
@@ -29,7 +30,7 @@ public class Name extends AppCompatTextView {
    private String getNameFromDatabase(@NonNull Context context, int appId) {
       String[] result = new String[]{null};
       // The query runs on a worker thread; the caller waits for it to finish
-      Thread thread = new Thread(new AppNameRunnable(context, appId, result, 0));
+      Thread thread = new Thread(new AppNameRunnable(context, appId, result, appId - 1));
       thread.start();
 
       // join makes the worker's write visible. If interrupted, result[0] may be null and "Add App"
@@ -51,7 +52,7 @@ public class Name extends AppCompatTextView {
    }
 
    private void init(@Nullable Context context) {
-      int appId = 1;
+      int appId = this.appid;
       String text;
       if (context == null) {
          text = "Add App";
@@ -94,6 +95,12 @@ public class Name extends AppCompatTextView {
 
    public Name(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
       super(context, attrs, defStyleAttr);
+      this.init(context);
+   }
+
+   protected Name(Context context, @Nullable AttributeSet attrs, int defStyleAttr, int appid) {
+      super(context, attrs, defStyleAttr);
+      this.appid = appid;
       this.init(context);
    }
 }

@@ -1,9 +1,9 @@
 package com.selreno.mlauncher.utils.Allapps;
 
-import launcher.AppEntry;
+import app.model.AppEntry;
 import launcher.BaseAppActivity;
 
-import allapps.AllAppsAdapter;
+import app.apps.AllAppsAdapter;
 
 import android.Manifest;
 import android.content.pm.ApplicationInfo;

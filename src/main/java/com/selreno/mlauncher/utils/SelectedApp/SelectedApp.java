@@ -1,6 +1,6 @@
 package com.selreno.mlauncher.utils.SelectedApp;
 
-import launcher.AppEntry;
+import app.model.AppEntry;
 import launcher.BaseAppActivity;
 
 import android.Manifest;

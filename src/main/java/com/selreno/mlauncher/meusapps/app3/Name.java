@@ -1,0 +1,13 @@
+package com.selreno.mlauncher.meusapps.app3;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The label of app 3: app1's label for app id 3.
+ */
+public class Name extends com.selreno.mlauncher.meusapps.app1.Name {
+   public Name(Context context, AttributeSet attrs) {
+      super(context, attrs, android.R.attr.textViewStyle, 3);
+   }
+}

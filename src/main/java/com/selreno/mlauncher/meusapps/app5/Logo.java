@@ -1,0 +1,13 @@
+package com.selreno.mlauncher.meusapps.app5;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * The image of app 5: app1's image for app id 5.
+ */
+public class Logo extends com.selreno.mlauncher.meusapps.app1.Logo {
+   public Logo(Context context, AttributeSet attrs) {
+      super(context, attrs, 0, 5);
+   }
+}
