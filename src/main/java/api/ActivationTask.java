@@ -53,7 +53,7 @@ public final class ActivationTask implements Runnable {
         } catch (IOException | RuntimeException e) {
             return;
         }
-        if (apiFetcher.lastJson != null) {
+        if (response.isSuccessful() && apiFetcher.lastJson != null) {
             context.getSharedPreferences("UserLog", Context.MODE_PRIVATE).edit()
                     .putString("resposta_json_mac", apiFetcher.lastJson).apply();
         }

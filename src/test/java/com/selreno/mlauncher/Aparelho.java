@@ -2,22 +2,32 @@ package com.selreno.mlauncher;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.view.KeyEvent;
+import android.view.View;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.selreno.mlauncher.activity.MainActivity;
 import com.selreno.mlauncher.meusapps.banco.AppDatabase;
 
+import app.core.ApiSettings;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: the device the app runs on (installed apps, panel address, main looper). */
@@ -48,9 +58,20 @@ public final class Aparelho {
         app().getSharedPreferences("ApiSettings", Context.MODE_PRIVATE).edit().putString("baseUrl", baseUrl).commit();
     }
 
-    /** A fresh app database for each test: Robolectric gives each test new files. */
-    public static void novoBanco() {
+    /**
+     * Before each test: the panel with no answers, a fresh app database (Robolectric gives each test
+     * new files), no token left by another test, and the app pointed at that panel.
+     */
+    public static void preparar() {
+        Painel.limpar();
+        painel(Painel.url());
+        AppDatabase banco = ReflectionHelpers.getStaticField(AppDatabase.class, "instance");
+        if (banco != null) {
+            banco.close();
+        }
         ReflectionHelpers.setStaticField(AppDatabase.class, "instance", null);
+        ApiSettings.token = "";
+        ApiSettings.init(app());
     }
 
     /** Runs the main looper in step with real time until the condition holds or the time is up. */
@@ -71,6 +92,26 @@ public final class Aparelho {
         return true;
     }
 
+    /** Drains the activities the app started and returns the first one of that class, or null. */
+    public static Intent iniciada(Class<?> classe) {
+        Intent achada = null;
+        for (Intent intent : iniciadas()) {
+            if (achada == null && intent.getComponent() != null && intent.getComponent().getClassName().equals(classe.getName())) {
+                achada = intent;
+            }
+        }
+        return achada;
+    }
+
+    /** Drains and returns the intents the app started. */
+    public static List<Intent> iniciadas() {
+        List<Intent> intents = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf((Application) app()).getNextStartedActivity()) != null; ) {
+            intents.add(intent);
+        }
+        return intents;
+    }
+
     public static String textoDoToast(Toast toast) {
         return ReflectionHelpers.getField(shadowOf(toast), "text");
     }
@@ -78,4 +119,21 @@ public final class Aparelho {
     public static String ultimoToast() {
         return ShadowToast.getTextOfLatestToast();
     }
+
+    public static ActivityController<MainActivity> iniciarApp() {
+        Context app = app();
+        return Robolectric.buildActivity(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+    }
+
+    public static void clienteSetup(String chave, String valor) {
+        app().getSharedPreferences("ClienteSetup", Context.MODE_PRIVATE).edit().putString(chave, valor).commit();
+    }
+
+    /** Focuses the item with the D-pad and presses centre on it. */
+    public static void pressionarCentro(View item) {
+        item.requestFocusFromTouch();
+        item.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
+        item.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+    }
+
 }

@@ -153,10 +153,8 @@ public class LojaActivity extends BaseAppActivity {
                             Gson gson = new Gson();
                             ApiResponse apiResponse = gson.fromJson(jsonResponse, ApiResponse.class);
 
-                            if (apiResponse.getData() != null && !apiResponse.getData().isEmpty()) {
-                                List<ApiResponse.DataItem> dataItemList = apiResponse.getData();
-                                onDataReceived1(dataItemList);
-                            }
+                            List<ApiResponse.DataItem> dataItemList = apiResponse.getData();
+                            onDataReceived1(dataItemList);
                         }
                     } catch (IOException ignored) {
                     }
