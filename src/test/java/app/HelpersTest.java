@@ -3,9 +3,12 @@ package app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Context;
@@ -171,12 +174,17 @@ public class HelpersTest {
 
         ValueAnimator first = ValueAnimator.ofFloat(0, 1).setDuration(100);
         ValueAnimator second = ValueAnimator.ofFloat(0, 1).setDuration(100);
-        new AnimationChain(first, second).nextAnimator.start();
-        idle(150);
-        assertTrue(second.isRunning());
-        assertFalse(first.isRunning());
-        idle(150);
-        assertTrue(first.isRunning());
+        List<Animator> started = new ArrayList<>();
+        AnimatorListenerAdapter record = new AnimatorListenerAdapter() {
+            @Override public void onAnimationStart(Animator animation) { started.add(animation); }
+        };
+        first.addListener(record);
+        second.addListener(record);
+        AnimationChain chain = new AnimationChain(first, second);
+        chain.nextAnimator.start();
+        idle(500);
+        assertEquals(Arrays.asList(first, second), started);
+        assertSame(first, chain.nextAnimator);
     }
 
     @Test

@@ -1,12 +1,14 @@
 package app.anim;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 
 import app.motion.AnimationEndListener;
 
 /**
- * Animators played one after the other, in a loop: when one ends, its {@link AnimationEndListener}
- * refreshes the chain and starts {@link #nextAnimator}. Start the chain with {@code nextAnimator.start()}.
+ * Animators played one after the other: when one ends, its {@link AnimationEndListener} refreshes the
+ * chain and starts {@link #nextAnimator}. When the last one ends the chain goes back to the first, ready
+ * to be played again with {@code nextAnimator.start()}.
  */
 public final class AnimationChain {
     private final Animator[] animators;
@@ -21,15 +23,22 @@ public final class AnimationChain {
         }
         this.animators = animators.clone();
         AnimationEndListener listener = new AnimationEndListener(1, this);
-        for (Animator animator : this.animators) {
-            animator.addListener(listener);
+        for (int i = 0; i < this.animators.length - 1; i++) {
+            this.animators[i].addListener(listener);
         }
+        this.animators[this.animators.length - 1].addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                index = 0;
+                nextAnimator = AnimationChain.this.animators[0];
+            }
+        });
         this.nextAnimator = this.animators[0];
     }
 
-    /** Moves {@link #nextAnimator} to the animator after the current one, back to the first after the last. */
+    /** Moves {@link #nextAnimator} to the animator after the one that has just ended. */
     public void refresh() {
-        index = (index + 1) % animators.length;
+        index++;
         nextAnimator = animators[index];
     }
 }

@@ -14,6 +14,10 @@ import android.view.View;
 import android.os.Looper;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
+import com.bumptech.glide.Glide;
+
 import com.selreno.mlauncher.activity.MainActivity;
 import com.selreno.mlauncher.meusapps.banco.AppDatabase;
 
@@ -59,8 +63,8 @@ public final class Aparelho {
     }
 
     /**
-     * Before each test: the panel with no answers, a fresh app database (Robolectric gives each test
-     * new files), no token left by another test, and the app pointed at that panel.
+     * Before each test: the panel with no answers, a fresh app database and file paths (Robolectric
+     * gives each test new files), no token left by another test, and the app pointed at that panel.
      */
     public static void preparar() {
         Painel.limpar();
@@ -70,6 +74,9 @@ public final class Aparelho {
             banco.close();
         }
         ReflectionHelpers.setStaticField(AppDatabase.class, "instance", null);
+        // Glide and FileProvider keep the first test's context and files dir.
+        Glide.tearDown();
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ApiSettings.token = "";
         ApiSettings.init(app());
     }

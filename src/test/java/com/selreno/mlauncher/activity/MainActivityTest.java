@@ -17,9 +17,11 @@ import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.diegodev.apidesportes.jogos.ActivityEsporte;
 import com.selreno.mlauncher.Aparelho;
@@ -200,5 +202,23 @@ public class MainActivityTest {
         a.findViewById(R.id.btnIrParaTela).performClick();
         assertEquals("tok-esportes", a.getSharedPreferences("ApiEsporteBrPrefs", Context.MODE_PRIVATE).getString("token", ""));
         assertNotNull(Aparelho.iniciada(ActivityEsporte.class));
+    }
+
+    @Test
+    public void bannersDoPainelPassamSozinhosComPontos() {
+        Aparelho.clienteSetup("imageUrls", Painel.url() + "b1.png," + Painel.url() + "b2.png");
+        MainActivity a = Aparelho.iniciarApp().get();
+        ViewPager2 banners = a.findViewById(R.id.viewPager2);
+        assertEquals(4, banners.getAdapter().getItemCount());
+        assertTrue(Aparelho.esperar(() -> Painel.pedidos.stream().anyMatch(p -> p.getPath().equals("/b1.png")), 3000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, banners.getCurrentItem());
+        LinearLayout pontos = a.findViewById(R.id.dotsLayout);
+        assertEquals(2, pontos.getChildCount());
+        assertEquals(R.drawable.circle_shape, shadowOf(pontos.getChildAt(0).getBackground()).getCreatedFromResId());
+        assertEquals(R.drawable.solid_circle, shadowOf(pontos.getChildAt(1).getBackground()).getCreatedFromResId());
+
+        Aparelho.clienteSetup("imageUrls", Painel.url() + "b1.png");
+        assertNull(((ViewPager2) Aparelho.iniciarApp().get().findViewById(R.id.viewPager2)).getAdapter());
     }
 }
