@@ -26,7 +26,7 @@ public class DownloadListener {
      * Called from the download thread.
      */
     public void onError(int retriesLeft, String message) {
-        String text = message + " (tentativas restantes: " + retriesLeft + ")";
+        String text = retriesLeft > 0 ? message + " (tentativas restantes: " + retriesLeft + ")" : message;
         activity.runOnUiThread(() -> Toast.makeText(activity, text, Toast.LENGTH_LONG).show());
     }
 

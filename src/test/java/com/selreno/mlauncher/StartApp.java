@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,9 +32,10 @@ import java.util.List;
 
 /**
  * Not a test (its name is not a test name): starts the app as the host does and prints each screen.
- * mvn -q test -Dtest=StartApp [-Dstart=.utils.SelectedApp.MenuApp] [-Dpassos=0,DPAD_CENTER,clique:button_new,espera:6]
+ * mvn -q test -Dtest=StartApp [-Dstart=.utils.SelectedApp.MenuApp] [-Dpassos=0,DPAD_CENTER,clique:button_new,espera:6,abre:.activity.LojaActivity]
  * Launches the manifest's launcher activity (MyApplication first), runs the main looper with real time,
- * opens every activity the app starts, plays the steps (key names, clique:<view id>, espera:<seconds>),
+ * opens every activity the app starts, plays the steps (key names, clique:<view id>, espera:<seconds>,
+ * abre:<manifest activity>),
  * prints the screen (views with ids and texts), the toasts and started intents, and writes target/tela-N.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +48,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        // A device with a few apps, and the manifest's install-time permissions granted.
+        // A TV: no touch mode. A device with a few apps, and the manifest's install-time permissions granted.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         shadowOf(Aparelho.app().getPackageManager()).setCanRequestPackageInstalls(true);
         shadowOf(application()).grantPermissions(Manifest.permission.QUERY_ALL_PACKAGES,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -55,6 +60,7 @@ public class StartApp {
         String pacote = Aparelho.app().getPackageName();
         abrir(start.isEmpty() ? Aparelho.app().getPackageManager().getLaunchIntentForPackage(pacote)
                 : new Intent().setClassName(pacote, pacote + start));
+        mostrar();
         passo("espera:" + System.getProperty("espera", "7"));
         for (String passo : System.getProperty("passos", "").split(",")) {
             if (!passo.isEmpty()) {
@@ -93,13 +99,23 @@ public class StartApp {
                 Aparelho.esperar(() -> false, 200);
                 seguir();
             }
+        } else if (passo.startsWith("abre:")) {
+            abrir(new Intent().setClassName(activity.getPackageName(), activity.getPackageName() + passo.substring(5)));
         } else if (passo.startsWith("clique:")) {
             View alvo = procurar(passo.substring(7));
             alvo.performClick();
         } else {
             int codigo = KeyEvent.keyCodeFromString("KEYCODE_" + passo);
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, codigo));
+            boolean tratada = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, codigo));
             activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, codigo));
+            // An arrow that no view used moves the focus, as the host's view root does.
+            int direcao = "DPAD_UP".equals(passo) ? View.FOCUS_UP : "DPAD_DOWN".equals(passo) ? View.FOCUS_DOWN
+                    : "DPAD_LEFT".equals(passo) ? View.FOCUS_LEFT : "DPAD_RIGHT".equals(passo) ? View.FOCUS_RIGHT : 0;
+            View foco = activity.getWindow().getDecorView().findFocus();
+            View proximo = !tratada && direcao != 0 && foco != null ? foco.focusSearch(direcao) : null;
+            if (proximo != null) {
+                proximo.requestFocusFromTouch();
+            }
         }
         Aparelho.esperar(() -> false, 1500);
         seguir();
@@ -129,20 +145,27 @@ public class StartApp {
 
     private View procurar(String nome) {
         int id = Aparelho.app().getResources().getIdentifier(nome, "id", Aparelho.app().getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        Dialog dialog = dialogo();
+        View view = dialog != null ? dialog.findViewById(id) : null;
         return view != null ? view : topo().get().findViewById(id);
+    }
+
+    /** The dialog open over the top activity, if any. */
+    private Dialog dialogo() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean doTopo = dialog != null && ((ContextWrapper) dialog.getContext()).getBaseContext() == topo().get();
+        return doTopo && dialog.isShowing() ? dialog : null;
     }
 
     private void mostrar() throws Exception {
         Activity activity = topo().get();
         View root = activity.getWindow().getDecorView();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        System.out.println("== tela " + activity.getLocalClassName() + (activity.getCurrentFocus() != null
-                ? ", foco em " + nome(activity.getCurrentFocus()) : ""));
+        Dialog dialog = dialogo();
+        View foco = root.findFocus();
+        System.out.println("== tela " + activity.getLocalClassName() + (foco != null ? ", foco em " + nome(foco) : ""));
         desenhar(root, "target/tela-" + (++tela) + ".png");
         dump(root, "");
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null) {
             System.out.println("== diálogo");
             desenhar(dialog.getWindow().getDecorView(), "target/tela-" + tela + "-dialogo.png");
             dump(dialog.getWindow().getDecorView(), "");
