@@ -50,11 +50,8 @@ public final class ApkDownloader {
                     falha(context, url, dialog, retries, "Erro HTTP: " + response.code());
                     return;
                 }
-                try (InputStream in = response.body().byteStream(); FileOutputStream out = new FileOutputStream(file)) {
-                    byte[] buffer = new byte[4096];
-                    for (int read; (read = in.read(buffer)) != -1; ) {
-                        out.write(buffer, 0, read);
-                    }
+                try {
+                    save(response.body().byteStream(), file);
                 } catch (IOException e) {
                     falha(context, url, dialog, retries, "Erro ao salvar arquivo: " + e.getMessage());
                     return;
@@ -73,6 +70,18 @@ public final class ApkDownloader {
             download(context, url, dialog, retries - 1);
         } else {
             main.post(dialog::dismiss);
+        }
+    }
+
+    /**
+     * Writes a downloaded body to file.
+     */
+    public static void save(InputStream body, File file) throws IOException {
+        try (InputStream in = body; FileOutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) != -1; ) {
+                out.write(buffer, 0, read);
+            }
         }
     }
 

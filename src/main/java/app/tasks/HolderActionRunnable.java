@@ -14,11 +14,10 @@ import com.selreno.mlauncher.meusapps.banco.AppInfo;
 import com.selreno.mlauncher.response.config.RetrofitClient;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.util.List;
 
 import app.core.ApiSettings;
+import app.data.ApkDownloader;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -96,14 +95,8 @@ public final class HolderActionRunnable implements Runnable {
             return;
         }
         try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            if (!response.isSuccessful()) {
-                return;
-            }
-            try (InputStream in = response.body().byteStream(); FileOutputStream out = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                for (int read; (read = in.read(buffer)) != -1; ) {
-                    out.write(buffer, 0, read);
-                }
+            if (response.isSuccessful()) {
+                ApkDownloader.save(response.body().byteStream(), file);
             }
         } catch (Exception ignored) {
         }
