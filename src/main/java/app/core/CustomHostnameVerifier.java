@@ -1,14 +1,18 @@
 package app.core;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /**
- * Accepts every host name, paired with LenientTrustManager.
+ * Host name check installed by MyApplication: the platform's default verifier, kept from before
+ * this one is installed.
  */
 public final class CustomHostnameVerifier implements HostnameVerifier {
+    private static final HostnameVerifier PADRAO = HttpsURLConnection.getDefaultHostnameVerifier();
+
     @Override
     public boolean verify(String hostname, SSLSession session) {
-        return true;
+        return PADRAO.verify(hostname, session);
     }
 }

@@ -47,6 +47,7 @@ public final class ApkDownloader {
             @Override
             public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful()) {
+                    response.close();
                     falha(context, url, dialog, retries, "Erro HTTP: " + response.code());
                     return;
                 }

@@ -61,6 +61,7 @@ public final class ApkDownloadCallback implements Callback {
             response.code();
 
             String message = "Erro HTTP: " + response.code();
+            response.close();
             downloadListener.onError(retriesLeft, message);
 
             apkDownloader.download(url, retriesLeft - 1, downloadListener);

@@ -21,7 +21,8 @@ public final class DownloadProgressRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int progress = (int) ((this.bytesRead * 100) / this.totalBytes) * 100;
+        // An unknown (-1) or zero length gives no progress.
+        int progress = this.totalBytes > 0 ? (int) ((this.bytesRead * 100) / this.totalBytes) * 100 : 0;
 
         DownloadListener listener = this.listener;
         MainActivity mainActivity = (MainActivity) listener.activity;

@@ -25,7 +25,7 @@ public final class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
         if (images != null && images.size() > 1) {
             return images.size() + 2;
         }
-        return images.size();
+        return images == null ? 0 : images.size();
     }
 
     @Override

@@ -38,6 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.listener.DownloadListener;
 import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -141,9 +142,15 @@ public class DownloadsTest {
         assertEquals("Nome não disponível", ((TextView) lista.getChildAt(1).findViewById(R.id.nameLoja)).getText().toString());
         assertNotNull(((android.widget.ImageView) lista.getChildAt(0).findViewById(R.id.iconLoja)).getDrawable());
 
-        Painel.json("/api/store-data.php", "{\"data\":[]}");
-        Robolectric.buildActivity(LojaActivity.class).setup();
-        assertTrue(Aparelho.esperar(() -> "Nenhum item encontrado na loja.".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        // An empty list or body, a broken answer, no answer: each one is told.
+        String[] corpos = {"{\"data\":[]}", "{\"data\":", "", null};
+        for (String corpo : corpos) {
+            Painel.respostas.put("/api/store-data.php", corpo != null ? new MockResponse().setBody(corpo)
+                    : new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST));
+            String aviso = corpo != null && !corpo.equals("{\"data\":") ? "Nenhum item encontrado na loja." : "Falha ao carregar a loja: ";
+            Robolectric.buildActivity(LojaActivity.class).setup();
+            assertTrue(corpo, Aparelho.esperar(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(aviso), 5000));
+        }
     }
 
     @Test
@@ -189,6 +196,7 @@ public class DownloadsTest {
     @Test
     public void retrofitTemUmaSoUrlPorProcesso() {
         RetrofitClient.getApiService(Painel.url());
+        RetrofitClient.getApiService(Painel.url().replaceAll("/$", ""));
         try {
             RetrofitClient.getApiService("");
             throw new AssertionError("URL vazia aceita");

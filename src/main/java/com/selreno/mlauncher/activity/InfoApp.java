@@ -35,6 +35,8 @@ import com.selreno.mlauncher.meusapps.banco.AppDatabase;
 public class InfoApp extends BaseAppActivity {
 
     private static final int REQUEST_CODE = 1;
+    // True while the install permission screen is open, so that leaving for it doesn't end this activity.
+    private boolean pedindoPermissao;
 
     private String urlApp, version, name, descricao, url_img;
     private TextView dowload, nomedoapp, versao,descricaodoapp;
@@ -183,13 +185,25 @@ public class InfoApp extends BaseAppActivity {
     @Override
     public void onStop() {
         super.onStop();
-        finish();
+        if (!pedindoPermissao) {
+            finish();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        finish();
+        if (!pedindoPermissao) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CODE) {
+            pedindoPermissao = false;
+        }
     }
 
 
@@ -209,6 +223,7 @@ public class InfoApp extends BaseAppActivity {
             intent.setData(Uri.parse("package:" + getPackageName()));
 
             if (intent.resolveActivity(getPackageManager()) != null) {
+                pedindoPermissao = true;
                 startActivityForResult(intent, REQUEST_CODE);
             } else {
                 Toast.makeText(this, "Não foi possível solicitar a permissão.", Toast.LENGTH_SHORT).show();

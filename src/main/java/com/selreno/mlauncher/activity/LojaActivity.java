@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.selreno.mlauncher.R;
 import com.selreno.mlauncher.response.config.ApiResponse;
 
@@ -153,15 +154,15 @@ public class LojaActivity extends BaseAppActivity {
                             Gson gson = new Gson();
                             ApiResponse apiResponse = gson.fromJson(jsonResponse, ApiResponse.class);
 
-                            List<ApiResponse.DataItem> dataItemList = apiResponse.getData();
+                            // An empty body gives no object, and so no items.
+                            List<ApiResponse.DataItem> dataItemList = apiResponse != null ? apiResponse.getData() : null;
                             onDataReceived1(dataItemList);
                         }
-                    } catch (IOException ignored) {
+                    } catch (IOException | JsonParseException e) {
+                        Toast.makeText(LojaActivity.this, "Falha ao carregar a loja: " + e.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 } else {
-                    if (response.errorBody() != null) {
-                        String errorBody = response.errorBody().toString();
-                    }
+                    Toast.makeText(LojaActivity.this, "Falha ao carregar a loja: HTTP " + response.code(), Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -169,6 +170,7 @@ public class LojaActivity extends BaseAppActivity {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 if (t != null) {
                     String errorMessage = t.getMessage();
+                    Toast.makeText(LojaActivity.this, "Falha ao carregar a loja: " + errorMessage, Toast.LENGTH_LONG).show();
                 }
             }
         });

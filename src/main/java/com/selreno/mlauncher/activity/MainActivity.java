@@ -58,6 +58,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
@@ -422,7 +423,10 @@ public class MainActivity extends AppCompatActivity {
         }
 
         MainActivityHolder mainActivityHolder = new MainActivityHolder(this);
-        Executors.newSingleThreadExecutor().execute(new HolderActionRunnable(2, mainActivityHolder));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new HolderActionRunnable(2, mainActivityHolder));
+        // The task still runs; the thread ends after it.
+        executor.shutdown();
 
         btnIrParaTela.setOnClickListener(this::openEsportes);
 

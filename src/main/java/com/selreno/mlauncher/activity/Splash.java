@@ -14,6 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.selreno.mlauncher.R;
 
 public class Splash extends AppCompatActivity {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
     public static void runSaveSetup(Splash splashActivity) {
         splashActivity.saveSetupFromLambda();
     }
@@ -31,8 +33,14 @@ public class Splash extends AppCompatActivity {
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         setContentView(R.layout.splash);
-        Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(this::saveSetupFromLambda, 5000);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A splash closed before its time doesn't open the main screen.
+        handler.removeCallbacksAndMessages(null);
     }
 
     public void salvarClienteSetup(Context context) {

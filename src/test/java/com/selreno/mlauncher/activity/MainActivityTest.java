@@ -45,6 +45,7 @@ import java.util.Locale;
 
 import app.core.ApiSettings;
 import app.ui.AppAdapter;
+import app.ui.ImageAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -210,6 +211,7 @@ public class MainActivityTest {
         MainActivity a = Aparelho.iniciarApp().get();
         ViewPager2 banners = a.findViewById(R.id.viewPager2);
         assertEquals(4, banners.getAdapter().getItemCount());
+        assertEquals(0, new ImageAdapter().getItemCount());
         assertTrue(Aparelho.esperar(() -> Painel.pedidos.stream().anyMatch(p -> p.getPath().equals("/b1.png")), 3000));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(1, banners.getCurrentItem());

@@ -7,12 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -91,6 +98,7 @@ public class MeusAppsTest {
     public void configDoPainelGuardaAsChavesEOTemaAparece() {
         SharedPreferences prefs = Aparelho.app().getSharedPreferences("ClienteSetup", Context.MODE_PRIVATE);
         assertEquals("Bearer tok-1", Painel.pedidos.get(0).getHeader("Authorization"));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains("tok-1")));
         assertEquals("1.0", prefs.getString("versionUpdate", ""));
         assertEquals(Painel.url() + "novo.apk", prefs.getString("appDownloadUrl", ""));
         assertEquals("escuro", prefs.getString("theme", ""));
@@ -146,7 +154,8 @@ public class MeusAppsTest {
     @Test
     public void infoAppMostraOAppEBaixaParaInstalar() {
         Intent intent = new Intent(Aparelho.app(), InfoApp.class).putExtra("APP_ID", 1).putExtra("UPDATE_REQUIRED", "true");
-        InfoApp info = Robolectric.buildActivity(InfoApp.class, intent).setup().get();
+        ActivityController<InfoApp> tela = Robolectric.buildActivity(InfoApp.class, intent).setup();
+        InfoApp info = tela.get();
         assertTrue(Aparelho.esperar(() -> ((TextView) info.findViewById(R.id.nomedoapp)).getText().toString().equals("Filmes"), 3000));
         assertEquals("2.0", ((TextView) info.findViewById(R.id.versao)).getText().toString());
         assertEquals("Filmes e séries", ((TextView) info.findViewById(R.id.descricaodoapp)).getText().toString());
@@ -154,7 +163,21 @@ public class MeusAppsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, info.findViewById(R.id.splash).getVisibility());
 
+        // Without the install permission its settings screen opens, and the screen stays for the return.
+        ResolveInfo ajustes = new ResolveInfo();
+        ajustes.activityInfo = new ActivityInfo();
+        ajustes.activityInfo.packageName = "com.android.settings";
+        ajustes.activityInfo.name = "Settings";
+        shadowOf(info.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
+                Uri.parse("package:" + info.getPackageName())), ajustes);
+        shadowOf(info.getPackageManager()).setCanRequestPackageInstalls(false);
+        info.findViewById(R.id.buttonDownload).performClick();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(info).getNextStartedActivity().getAction());
+        tela.pause().stop();
+        assertFalse(info.isFinishing());
         shadowOf(info.getPackageManager()).setCanRequestPackageInstalls(true);
+        info.onActivityResult(1, Activity.RESULT_OK, null);
+        tela.restart().resume();
         Aparelho.iniciadas();
         info.findViewById(R.id.buttonDownload).performClick();
         AlertDialog dialogo = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -162,6 +185,8 @@ public class MeusAppsTest {
         Intent instalacao = Aparelho.iniciadas().get(0);
         assertEquals(Intent.ACTION_VIEW, instalacao.getAction());
         assertEquals("application/vnd.android.package-archive", instalacao.getType());
+        tela.pause();
+        assertTrue(info.isFinishing());
 
         InfoApp semUrl = Robolectric.buildActivity(InfoApp.class, new Intent().putExtra("APP_ID", 2)).setup().get();
         assertTrue(Aparelho.esperar(() -> ((TextView) semUrl.findViewById(R.id.nomedoapp)).getText().toString().equals("Séries"), 3000));

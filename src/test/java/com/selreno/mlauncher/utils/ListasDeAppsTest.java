@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -100,6 +103,25 @@ public class ListasDeAppsTest {
         item(lista, "Filmes").performClick();
         assertEquals("com.exemplo.filmes", Aparelho.iniciadas().get(0).getComponent().getPackageName());
         confereFiltroDoSistema((RecyclerView) a.findViewById(R.id.recyclerViewApps), () -> a.Sistema(null));
+    }
+
+    /** Without the package permission the lists ask for it, stay open meanwhile, and list the visible apps if denied. */
+    @Test
+    public void semPermissaoPedemEMostramOsAppsVisiveis() {
+        shadowOf((Application) Aparelho.app()).denyPermissions(Manifest.permission.QUERY_ALL_PACKAGES);
+        for (Class<? extends Activity> classe : List.of(MenuApp.class, SelectedApp.class, AllApp.class)) {
+            ActivityController<? extends Activity> tela = Robolectric.buildActivity(classe).setup();
+            Activity a = tela.get();
+            tela.pause().stop();
+            assertFalse(a.isFinishing());
+            a.onRequestPermissionsResult(1, new String[] {Manifest.permission.QUERY_ALL_PACKAGES}, new int[] {PackageManager.PERMISSION_DENIED});
+            tela.restart().resume();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
+            assertTrue(titulos(a.findViewById(R.id.recyclerViewApps)).contains("Filmes"));
+            tela.pause();
+            assertTrue(a.isFinishing());
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.selreno.mlauncher.response.config;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
@@ -26,9 +27,8 @@ public class RetrofitClient {
         }
         if (retrofit == null) {
             HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
-            // BODY logs headers and full request and response bodies for every call through this
-            // client.
-            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            // BASIC logs only the request and response lines, without headers (the token) or bodies.
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
             OkHttpClient client = new OkHttpClient.Builder().addInterceptor(interceptor).build();
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
@@ -36,7 +36,7 @@ public class RetrofitClient {
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
         } else {
-            if (!retrofit.baseUrl().toString().equals(baseUrl)) {
+            if (!retrofit.baseUrl().equals(HttpUrl.get(baseUrl))) {
                 throw new IllegalStateException("O Retrofit já foi instanciado com uma URL diferente. Crie uma nova instância para outra URL.");
             }
         }

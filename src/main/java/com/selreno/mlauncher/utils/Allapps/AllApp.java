@@ -27,11 +27,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists launchable apps in a grid. The activity closes itself as soon as it leaves the foreground.
+ * Lists launchable apps in a grid. The activity closes itself as soon as it leaves the foreground,
+ * except to its own permission request.
  */
 public class AllApp extends BaseAppActivity {
 
     public final int requestCode = 1; // Código da solicitação de permissão
+    // True while the permission request is on screen, so that pausing for it doesn't end this activity.
+    private boolean pedindoPermissao;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -50,6 +53,7 @@ public class AllApp extends BaseAppActivity {
             // Verificar se a permissão foi concedida
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.QUERY_ALL_PACKAGES) != PackageManager.PERMISSION_GRANTED) {
                 // Se a permissão não foi concedida, pedimos ao usuário
+                pedindoPermissao = true;
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.QUERY_ALL_PACKAGES}, requestCode);
             } else {
                 // A permissão foi concedida, carregue os apps
@@ -119,13 +123,15 @@ public class AllApp extends BaseAppActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == this.requestCode) {
+            pedindoPermissao = false;
             // An empty result, from an interrupted request, is treated as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permissão concedida, chama o método para carregar os apps
                 loadApps(true);
             } else {
-                // Permissão negada, você pode exibir uma mensagem ou lidar com a situação
+                // Permissão negada: avisa e mostra os apps que continuam visíveis
                 Toast.makeText(this, "Permission denied", Toast.LENGTH_LONG).show();
+                loadApps(true);
             }
         }
     }
@@ -134,13 +140,17 @@ public class AllApp extends BaseAppActivity {
     public final void onPause() {
         super.onPause();
         // Launching an app from the grid pauses this activity, which then ends, so it never stays
-        // on the back stack.
-        finish();
+        // on the back stack. Pausing for the permission request doesn't.
+        if (!pedindoPermissao) {
+            finish();
+        }
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        finish();
+        if (!pedindoPermissao) {
+            finish();
+        }
     }
 }

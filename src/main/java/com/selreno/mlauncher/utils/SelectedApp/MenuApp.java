@@ -30,11 +30,13 @@ import java.util.List;
 
 /**
  * Lists launchable apps in a grid using the menu layout and adapter, and closes once it leaves the
- * foreground.
+ * foreground (but not for its own permission request).
  */
 public class MenuApp extends BaseAppActivity {
 
     public final int requestCode = 1; // Código da solicitação de permissão
+    // True while the permission request is on screen, so that pausing for it doesn't end this activity.
+    private boolean pedindoPermissao;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -53,6 +55,7 @@ public class MenuApp extends BaseAppActivity {
             // Verificar se a permissão foi concedida
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.QUERY_ALL_PACKAGES) != PackageManager.PERMISSION_GRANTED) {
                 // Se a permissão não foi concedida, pedimos ao usuário
+                pedindoPermissao = true;
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.QUERY_ALL_PACKAGES}, requestCode);
             } else {
                 // A permissão foi concedida, carregue os apps
@@ -123,13 +126,15 @@ public class MenuApp extends BaseAppActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == this.requestCode) {
+            pedindoPermissao = false;
             // An empty grantResults, meaning the request was interrupted, counts as denied.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permissão concedida, chama o método para carregar os apps
                 loadApps(true);
             } else {
-                // Permissão negada, você pode exibir uma mensagem ou lidar com a situação
+                // Permissão negada: avisa e mostra os apps que continuam visíveis
                 Toast.makeText(this, "Permission denied", Toast.LENGTH_LONG).show();
+                loadApps(true);
             }
         }
     }
@@ -148,13 +153,18 @@ public class MenuApp extends BaseAppActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        // Any activity covering this one, including an app launched from the grid, ends it.
-        finish();
+        // Any activity covering this one but the permission request, including an app launched
+        // from the grid, ends it.
+        if (!pedindoPermissao) {
+            finish();
+        }
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        finish();
+        if (!pedindoPermissao) {
+            finish();
+        }
     }
 }

@@ -30,11 +30,13 @@ import java.util.List;
 
 /**
  * Lists launchable apps in a grid using the selection adapter, and finishes as soon as it leaves
- * the foreground.
+ * the foreground, except to its own permission request.
  */
 public class SelectedApp extends BaseAppActivity {
 
     public final int requestCode = 1; // Código da solicitação de permissão
+    // True while the permission request is on screen, so that pausing for it doesn't end this activity.
+    private boolean pedindoPermissao;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -53,6 +55,7 @@ public class SelectedApp extends BaseAppActivity {
             // Verificar se a permissão foi concedida
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.QUERY_ALL_PACKAGES) != PackageManager.PERMISSION_GRANTED) {
                 // Se a permissão não foi concedida, pedimos ao usuário
+                pedindoPermissao = true;
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.QUERY_ALL_PACKAGES}, requestCode);
             } else {
                 // A permissão foi concedida, carregue os apps
@@ -123,13 +126,15 @@ public class SelectedApp extends BaseAppActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == this.requestCode) {
+            pedindoPermissao = false;
             // An empty grantResults from an interrupted request is handled as a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // Permissão concedida, chama o método para carregar os apps
                 loadApps(true);
             } else {
-                // Permissão negada, você pode exibir uma mensagem ou lidar com a situação
+                // Permissão negada: avisa e mostra os apps que continuam visíveis
                 Toast.makeText(this, "Permission denied", Toast.LENGTH_LONG).show();
+                loadApps(true);
             }
         }
     }
@@ -149,13 +154,17 @@ public class SelectedApp extends BaseAppActivity {
     public final void onPause() {
         super.onPause();
         // Losing the foreground, for example by launching an app from the grid, ends this
-        // activity.
-        finish();
+        // activity. The permission request is the exception.
+        if (!pedindoPermissao) {
+            finish();
+        }
     }
 
     @Override
     public final void onStop() {
         super.onStop();
-        finish();
+        if (!pedindoPermissao) {
+            finish();
+        }
     }
 }
