@@ -7,8 +7,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.view.KeyEvent;
 import android.view.View;
 import android.os.Looper;
@@ -38,6 +40,15 @@ import java.util.function.BooleanSupplier;
 public final class Aparelho {
     public static Context app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Makes the device's settings app answer this intent. */
+    public static void ajustesAtendem(Intent intent) {
+        ResolveInfo ajustes = new ResolveInfo();
+        ajustes.activityInfo = new ActivityInfo();
+        ajustes.activityInfo.packageName = "com.android.settings";
+        ajustes.activityInfo.name = "Settings";
+        shadowOf(app().getPackageManager()).addResolveInfoForIntent(intent, ajustes);
     }
 
     /** Installs a launchable package, as the device's package manager would list it. */

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -159,11 +157,7 @@ public class MainActivityTest {
         MainActivity a = controle.get();
         a.findViewById(R.id.seting).performClick();
         assertEquals("Não foi possível abrir as configurações.", ShadowToast.getTextOfLatestToast());
-        ResolveInfo ajustes = new ResolveInfo();
-        ajustes.activityInfo = new ActivityInfo();
-        ajustes.activityInfo.packageName = "com.android.settings";
-        ajustes.activityInfo.name = "Settings";
-        shadowOf(a.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_SETTINGS), ajustes);
+        Aparelho.ajustesAtendem(new Intent(Settings.ACTION_SETTINGS));
         Aparelho.iniciadas();
         a.findViewById(R.id.seting).performClick();
         assertEquals(Settings.ACTION_SETTINGS, Aparelho.iniciadas().get(0).getAction());

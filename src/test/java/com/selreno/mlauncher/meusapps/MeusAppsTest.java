@@ -12,8 +12,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -164,12 +162,7 @@ public class MeusAppsTest {
         assertEquals(View.GONE, info.findViewById(R.id.splash).getVisibility());
 
         // Without the install permission its settings screen opens, and the screen stays for the return.
-        ResolveInfo ajustes = new ResolveInfo();
-        ajustes.activityInfo = new ActivityInfo();
-        ajustes.activityInfo.packageName = "com.android.settings";
-        ajustes.activityInfo.name = "Settings";
-        shadowOf(info.getPackageManager()).addResolveInfoForIntent(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
-                Uri.parse("package:" + info.getPackageName())), ajustes);
+        Aparelho.ajustesAtendem(new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse("package:" + info.getPackageName())));
         shadowOf(info.getPackageManager()).setCanRequestPackageInstalls(false);
         info.findViewById(R.id.buttonDownload).performClick();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, shadowOf(info).getNextStartedActivity().getAction());
