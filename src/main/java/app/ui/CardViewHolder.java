@@ -19,8 +19,8 @@ public final class CardViewHolder extends RecyclerView.ViewHolder {
 
     public CardViewHolder(@NonNull View itemView) {
         super(itemView);
-        icon = itemView.findViewById(2131296552);
-        name = itemView.findViewById(2131296871);
+        icon = itemView.findViewById(R.id.iconLoja);
+        name = itemView.findViewById(R.id.nameLoja);
         container = itemView.findViewById(R.id.container);
     }
 }

@@ -1,6 +1,7 @@
 package com.selreno.mlauncher.activity;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.widget.ImageView;
 
 import com.google.zxing.BarcodeFormat;
@@ -18,7 +19,7 @@ public class QRCodeGenerator {
             for (int i = 0; i < y; i++) {
                 int offset = i * x;
                 for (int j = 0; j < x; j++) {
-                    pixels[offset + j] = matrix.get(j, i) ? -16777216 : -1;
+                    pixels[offset + j] = matrix.get(j, i) ? Color.BLACK : Color.WHITE;
                 }
             }
             Bitmap bitmap = Bitmap.createBitmap(x, y, Bitmap.Config.ARGB_8888);

@@ -31,10 +31,9 @@ public class FrameLayout extends ConstraintLayout {
    public FrameLayout(@NonNull Context context) {
       super(context);
       this.backgroundColor = Color.parseColor("#1B576B87");
-      // -1 is 0xFFFFFFFF, opaque white, and 0 is fully transparent, so only focused, selected or
-      // pressed tiles show a border.
-      this.borderColorFocus = -1;
-      this.borderColorDefault = 0;
+      // Only focused, selected or pressed tiles show a border.
+      this.borderColorFocus = Color.WHITE;
+      this.borderColorDefault = Color.TRANSPARENT;
       this.pacote = "";
       this.appid = 1;
       this.init(context);
@@ -63,10 +62,8 @@ public class FrameLayout extends ConstraintLayout {
          drawable.setColor(this.backgroundColor);
       }
 
-      byte radiusDp = 20;
-      drawable.setCornerRadius((float)this.dpToPx(radiusDp));
-      byte strokeDp = 2;
-      drawable.setStroke(this.dpToPx(strokeDp), strokeColor);
+      drawable.setCornerRadius(this.dpToPx(this.cornerRadiusDp));
+      drawable.setStroke(this.dpToPx(this.borderWidthDp), strokeColor);
       return drawable;
    }
 
@@ -81,7 +78,7 @@ public class FrameLayout extends ConstraintLayout {
    private int dpToPx(int dp) {
       if (this.getResources() != null && this.getResources().getDisplayMetrics() != null) {
          float density = this.getResources().getDisplayMetrics().density;
-         return (int)((float)dp * density);
+         return (int)(dp * density);
       } else {
          return dp * 2;
       }
@@ -123,10 +120,9 @@ public class FrameLayout extends ConstraintLayout {
          selector = new StateListDrawable();
          GradientDrawable focusedDrawable = this.createDrawable(this.borderColorFocus, context);
          GradientDrawable defaultDrawable = this.createDrawable(this.borderColorDefault, context);
-         // state_focused, state_selected, state_pressed
-         selector.addState(new int[]{16842908}, focusedDrawable);
-         selector.addState(new int[]{16842913}, focusedDrawable);
-         selector.addState(new int[]{16842919}, focusedDrawable);
+         selector.addState(new int[]{android.R.attr.state_focused}, focusedDrawable);
+         selector.addState(new int[]{android.R.attr.state_selected}, focusedDrawable);
+         selector.addState(new int[]{android.R.attr.state_pressed}, focusedDrawable);
          // The empty state set matches everything, so it goes last, because StateListDrawable uses
          // the first matching entry.
          selector.addState(new int[0], defaultDrawable);
@@ -152,15 +148,8 @@ public class FrameLayout extends ConstraintLayout {
       String color = database.appDao().getColorByAppId(appId);
       this.pacote = database.appDao().getPacageByAppId(appId);
       this.version = database.appDao().getVersionByAppId(appId);
-      String value;
-      resolved: {
-         if (color != null) {
-            value = color.trim();
-            if (!value.isEmpty()) {
-               break resolved;
-            }
-         }
-
+      String value = color != null ? color.trim() : "";
+      if (value.isEmpty()) {
          value = "#1B576B87";
       }
 
@@ -170,8 +159,8 @@ public class FrameLayout extends ConstraintLayout {
    public FrameLayout(@NonNull Context context, @Nullable AttributeSet attrs) {
       super(context, attrs);
       this.backgroundColor = Color.parseColor("#1B576B87");
-      this.borderColorFocus = -1;
-      this.borderColorDefault = 0;
+      this.borderColorFocus = Color.WHITE;
+      this.borderColorDefault = Color.TRANSPARENT;
       this.pacote = "";
       this.appid = 1;
       this.init(context);
@@ -180,8 +169,8 @@ public class FrameLayout extends ConstraintLayout {
    public FrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
       super(context, attrs, defStyleAttr);
       this.backgroundColor = Color.parseColor("#1B576B87");
-      this.borderColorFocus = -1;
-      this.borderColorDefault = 0;
+      this.borderColorFocus = Color.WHITE;
+      this.borderColorDefault = Color.TRANSPARENT;
       this.pacote = "";
       this.appid = 1;
       this.init(context);
@@ -190,8 +179,8 @@ public class FrameLayout extends ConstraintLayout {
    protected FrameLayout(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int appid) {
       super(context, attrs, defStyleAttr);
       this.backgroundColor = Color.parseColor("#1B576B87");
-      this.borderColorFocus = -1;
-      this.borderColorDefault = 0;
+      this.borderColorFocus = Color.WHITE;
+      this.borderColorDefault = Color.TRANSPARENT;
       this.pacote = "";
       this.appid = appid;
       this.init(context);

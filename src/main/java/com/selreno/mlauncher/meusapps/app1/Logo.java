@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.selreno.mlauncher.R;
 import com.selreno.mlauncher.meusapps.banco.AppDatabase;
 
 /**
@@ -90,7 +91,7 @@ public class Logo extends AppCompatImageView {
    }
 
    private void setFallbackDrawable() {
-      Drawable drawable = ContextCompat.getDrawable(this.getContext(), 2131165305);
+      Drawable drawable = ContextCompat.getDrawable(this.getContext(), R.drawable.logo_fallback);
       // If the resource can't be resolved, the background is left as it was.
       if (drawable != null) {
          this.setBackground(drawable);

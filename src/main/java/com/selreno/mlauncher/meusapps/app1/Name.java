@@ -41,32 +41,25 @@ public class Name extends AppCompatTextView {
          e.printStackTrace();
       }
 
-      String name;
-      if ((name = result[0]) != null) {
-         name = result[0];
-      } else {
-         name = "Add App";
+      String name = result[0];
+      if (name == null) {
+         name = DEFAULT_TEXT;
       }
 
       return name;
    }
 
    private void init(@Nullable Context context) {
-      int appId = this.appid;
-      String text;
       if (context == null) {
-         text = "Add App";
-         this.setText(text);
+         this.setText(DEFAULT_TEXT);
       } else {
-         String name = this.getNameFromDatabase(context, appId);
+         String name = this.getNameFromDatabase(context, this.appid);
          // loadName turns null into "Add App" but passes a blank name through trimmed, so this
          // check catches the empty case.
          if (name != null && !name.trim().isEmpty()) {
-            text = name.trim();
-            this.setText(text);
+            this.setText(name.trim());
          } else {
-            text = "Add App";
-            this.setText(text);
+            this.setText(DEFAULT_TEXT);
          }
       }
    }
@@ -82,7 +75,7 @@ public class Name extends AppCompatTextView {
       if (name != null) {
          value = name.trim();
       } else {
-         value = "Add App";
+         value = DEFAULT_TEXT;
       }
 
       result[0] = value;
