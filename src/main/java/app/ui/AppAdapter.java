@@ -41,8 +41,7 @@ public final class AppAdapter extends RecyclerView.Adapter<AppViewHolder> {
     @NonNull
     @Override
     public AppViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        MainActivity inflater = this.activity;
-        View view = LayoutInflater.from(inflater).inflate(R.layout.activity_recycler_view_linear, parent, false);
+        View view = LayoutInflater.from(this.activity).inflate(R.layout.activity_recycler_view_linear, parent, false);
 
         return new AppViewHolder(view);
     }

@@ -32,9 +32,9 @@ public final class AppLaunchKeyListener implements View.OnKeyListener {
         switch (mode) {
             case 0:
 
-                AppAdapter app_adapter = (AppAdapter) adapter;
-                Boolean blocked = app_adapter.blocked;
-                Context adapterContext = app_adapter.activity;
+                AppAdapter appAdapter = (AppAdapter) adapter;
+                Boolean blocked = appAdapter.blocked;
+                Context adapterContext = appAdapter.activity;
 
                 if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER
                         || keyCode == KeyEvent.KEYCODE_ENTER) {

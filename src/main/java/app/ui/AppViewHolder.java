@@ -2,7 +2,6 @@ package app.ui;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -19,8 +18,5 @@ public final class AppViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         title = itemView.findViewById(R.id.title);
         icon = itemView.findViewById(R.id.iconImageView);
-        ImageView settingsImageView = itemView.findViewById(R.id.settingsImageView);
-
-        LinearLayout linearLayout = itemView.findViewById(R.id.linear);
     }
 }

@@ -10,8 +10,8 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
 
 
 
-    public FocusScaleListener(int i) {
-        this.mode = i;
+    public FocusScaleListener(int mode) {
+        this.mode = mode;
     }
 
     @Override

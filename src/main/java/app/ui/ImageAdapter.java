@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,18 +30,16 @@ public final class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     @Override
     public void onBindViewHolder(@NonNull ImageViewHolder holder, int position) {
 
-        ImageViewHolder activity = holder;
-
         List<String> images = this.images;
 
 
-        if (activity != null) {
-            ImageView ivBanner = activity.image;
+        if (holder != null) {
+            ImageView ivBanner = holder.image;
 
             if (ivBanner != null && images != null && !images.isEmpty()) {
                 int newPosition = position % images.size();
                 String imgUrl = images.get(newPosition);
-                Glide.with(ivBanner.getContext()).load(images.get(newPosition)).into(ivBanner);
+                Glide.with(ivBanner.getContext()).load(imgUrl).into(ivBanner);
             }
         }
     }
@@ -50,8 +47,7 @@ public final class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     @NonNull
     @Override
     public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        Context context2 = parent.getContext();
-        LayoutInflater inflater = LayoutInflater.from(context2);
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         // Infle o layout de um item com verificação de nulidade
         View view = inflater.inflate(R.layout.fragment_image, parent, false);

@@ -32,9 +32,7 @@ public final class LojaAdapter extends RecyclerView.Adapter<CardViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull CardViewHolder holder, int position) {
-
-        CardViewHolder cardViewHolder = holder;
+    public void onBindViewHolder(@NonNull CardViewHolder cardViewHolder, int position) {
 
         if (cardViewHolder != null) {
             ImageView imageView = cardViewHolder.icon;

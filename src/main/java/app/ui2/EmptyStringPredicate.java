@@ -6,6 +6,6 @@ public final class EmptyStringPredicate implements Predicate<String> {
 
     @Override
     public boolean test(String str) {
-        return ((String) str).isEmpty();
+        return str.isEmpty();
     }
 }

@@ -16,7 +16,7 @@ import java.util.List;
 
 public final class MenuAppAdapter extends RecyclerView.Adapter<MenuAppViewHolder> {
 
-    public List items;
+    public List<AppEntry> items;
     public MenuApp context;
 
     @Override
@@ -25,10 +25,8 @@ public final class MenuAppAdapter extends RecyclerView.Adapter<MenuAppViewHolder
     }
 
     @Override
-    public void onBindViewHolder(MenuAppViewHolder holder, int position) {
-        MenuAppViewHolder viewHolder = holder;
-
-        AppEntry appEntry = (AppEntry) this.items.get(position);
+    public void onBindViewHolder(MenuAppViewHolder viewHolder, int position) {
+        AppEntry appEntry = this.items.get(position);
 
         viewHolder.title.setText(appEntry.title);
         viewHolder.icon.setImageDrawable(appEntry.icon);
@@ -37,7 +35,7 @@ public final class MenuAppAdapter extends RecyclerView.Adapter<MenuAppViewHolder
             viewHolder.itemView.post(new HolderActionRunnable(9, viewHolder));
         }
 
-        viewHolder.itemView.setOnClickListener(new PackageClickListener( this, appEntry, 0));
+        viewHolder.itemView.setOnClickListener(new PackageClickListener(this, appEntry, 0));
 
         viewHolder.itemView.setOnFocusChangeListener(new FocusScaleListener(2));
     }

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +24,7 @@ public final class PackageClickListener implements View.OnClickListener {
     public final AppEntry appEntry;
     public final int type;
 
-    public PackageClickListener( RecyclerView.Adapter adapter, AppEntry appEntry,int type) {
+    public PackageClickListener(RecyclerView.Adapter adapter, AppEntry appEntry, int type) {
         this.type = type;
         this.adapter = adapter;
         this.appEntry = appEntry;
@@ -37,7 +36,6 @@ public final class PackageClickListener implements View.OnClickListener {
             case 0: {
                 // Menu list: launch the clicked app
                 MenuAppAdapter menuAppAdapter = (MenuAppAdapter) adapter;
-                AppEntry appEntry = this.appEntry;
 
                 String packageName = appEntry.packageName;
 
@@ -48,42 +46,37 @@ public final class PackageClickListener implements View.OnClickListener {
                 if (launchIntentForPackage != null) {
                     context.startActivity(launchIntentForPackage);
                 } else {
-                    Toast.makeText(context, "Error in the initialization", 1).show();
+                    Toast.makeText(context, "Error in the initialization", Toast.LENGTH_LONG).show();
                 }
                 break;
             }
             default: {
                 // Selection list: toggle the package in the stored comma-separated list
                 SelectedAppAdapter selectedAppAdapter = (SelectedAppAdapter) adapter;
-                AppEntry appEntry2 = this.appEntry;
-                String packageName2 = appEntry2.packageName;
-                String title = appEntry2.title;
+                String packageName = appEntry.packageName;
+                String title = appEntry.title;
 
-                Context context2 = selectedAppAdapter.context;
-                SharedPreferences sharedPreferences2 = context2.getSharedPreferences("ClickedPackages", 0);
+                Context context = selectedAppAdapter.context;
+                SharedPreferences sharedPreferences = context.getSharedPreferences("ClickedPackages", Context.MODE_PRIVATE);
 
-                SharedPreferences.Editor edit = sharedPreferences2.edit();
+                SharedPreferences.Editor edit = sharedPreferences.edit();
 
-                String string = sharedPreferences2.getString("clickedPackages", "");
+                String storedPackages = sharedPreferences.getString("clickedPackages", "");
 
-                ArrayList clickedPackages = !TextUtils.isEmpty(string) ? new ArrayList( Arrays.asList(string.split(","))) : new ArrayList();
+                ArrayList<String> clickedPackages = !TextUtils.isEmpty(storedPackages) ? new ArrayList<>(Arrays.asList(storedPackages.split(","))) : new ArrayList<>();
 
-                if (clickedPackages.contains(packageName2)) {
-                    clickedPackages.remove(packageName2);
+                if (clickedPackages.contains(packageName)) {
+                    clickedPackages.remove(packageName);
 
-                    Toast.makeText(context2, "Pacote removido: " + title, 0).show();
+                    Toast.makeText(context, "Pacote removido: " + title, Toast.LENGTH_SHORT).show();
 
-                    View findViewById = view.findViewById(R.id.selected_icon);
-
-                    ((ImageView) findViewById).setVisibility(8);
+                    view.findViewById(R.id.selected_icon).setVisibility(View.GONE);
                 } else {
-                    clickedPackages.add(packageName2);
+                    clickedPackages.add(packageName);
 
-                    Toast.makeText(context2, "Pacote adicionado: " + title, 0).show();
+                    Toast.makeText(context, "Pacote adicionado: " + title, Toast.LENGTH_SHORT).show();
 
-                    View findViewById2 = view.findViewById(R.id.selected_icon);
-
-                    ((ImageView) findViewById2).setVisibility(0);
+                    view.findViewById(R.id.selected_icon).setVisibility(View.VISIBLE);
                 }
 
                 clickedPackages.removeIf(new EmptyStringPredicate());

@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +20,7 @@ import java.util.List;
 
 public final class SelectedAppAdapter extends RecyclerView.Adapter<SelectedAppViewHolder> {
 
-    public List items;
+    public List<AppEntry> items;
     public SelectedApp context;
 
     @Override
@@ -30,27 +29,19 @@ public final class SelectedAppAdapter extends RecyclerView.Adapter<SelectedAppVi
     }
 
     @Override
-    public void onBindViewHolder(SelectedAppViewHolder holder, int position) {
-        SelectedAppViewHolder viewHolder = holder;
-
-        AppEntry appEntry = (AppEntry) this.items.get(position);
+    public void onBindViewHolder(SelectedAppViewHolder viewHolder, int position) {
+        AppEntry appEntry = this.items.get(position);
         viewHolder.title.setText(appEntry.title);
         viewHolder.icon.setImageDrawable(appEntry.icon);
         String packageName = appEntry.packageName;
 
-        View clickedItemView = viewHolder.itemView;
-        Context context = this.context;
-        
-        SharedPreferences sharedPreferences = context.getSharedPreferences("ClickedPackages", 0);
+        SharedPreferences sharedPreferences = this.context.getSharedPreferences("ClickedPackages", Context.MODE_PRIVATE);
 
-        SharedPreferences.Editor editor = sharedPreferences.edit();
-
-        String string = sharedPreferences.getString("clickedPackages", "");
-        ArrayList clickedPackages = new ArrayList( Arrays.asList(string.split(",")));
+        String storedPackages = sharedPreferences.getString("clickedPackages", "");
+        ArrayList<String> clickedPackages = new ArrayList<>(Arrays.asList(storedPackages.split(",")));
 
         // Marks items whose package is already stored as selected
-        View findViewById = clickedItemView.findViewById(R.id.selected_icon);
-        ((ImageView) findViewById).setVisibility(clickedPackages.contains(packageName) ? 0 : 8);
+        viewHolder.itemView.findViewById(R.id.selected_icon).setVisibility(clickedPackages.contains(packageName) ? View.VISIBLE : View.GONE);
 
         if (position == 0) {
             viewHolder.itemView.post(new HolderActionRunnable(10, viewHolder));

@@ -2,7 +2,6 @@ package app.ui2;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,10 +15,7 @@ public final class SelectedAppViewHolder extends RecyclerView.ViewHolder {
 
     public SelectedAppViewHolder(View view) {
         super(view);
-        this.title = (TextView) view.findViewById(R.id.app_title);
-        this.icon = (ImageView) view.findViewById(R.id.app_icon);
-        ImageView selectedIcon = (ImageView) view.findViewById(R.id.selected_icon);
-        LinearLayout appContainer = (LinearLayout) view.findViewById(R.id.app_container);
-
+        this.title = view.findViewById(R.id.app_title);
+        this.icon = view.findViewById(R.id.app_icon);
     }
 }
