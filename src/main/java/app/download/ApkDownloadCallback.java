@@ -34,37 +34,22 @@ public final class ApkDownloadCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, IOException e) {
-        e.getMessage();
         String message = "Falha de conexão: " + e.getMessage();
 
-        DownloadListener downloadListener = this.listener;
-        int retriesLeft = this.retriesLeft;
-        downloadListener.onError(retriesLeft, message);
+        listener.onError(retriesLeft, message);
 
         // Retry with one attempt fewer
-        String url = this.url;
-        this.downloader.download(url, retriesLeft - 1, downloadListener);
+        this.downloader.download(url, retriesLeft - 1, listener);
     }
 
     @Override
     public final void onResponse(Call call, Response response) {
-        response.code();
-
-        boolean isSuccessful = response.isSuccessful();
-        File file = this.file;
-        ApkDownloader apkDownloader = this.downloader;
-        String url = this.url;
-        int retriesLeft = this.retriesLeft;
-        DownloadListener downloadListener = this.listener;
-
-        if (!isSuccessful) {
-            response.code();
-
+        if (!response.isSuccessful()) {
             String message = "Erro HTTP: " + response.code();
             response.close();
-            downloadListener.onError(retriesLeft, message);
+            listener.onError(retriesLeft, message);
 
-            apkDownloader.download(url, retriesLeft - 1, downloadListener);
+            downloader.download(url, retriesLeft - 1, listener);
             return;
         }
         long contentLength = response.body().contentLength();
@@ -80,20 +65,16 @@ public final class ApkDownloadCallback implements Callback {
                 fileOutputStream.write(buffer, 0, read);
                 totalRead += read;
 
-                Handler handler = new Handler(Looper.getMainLooper());
-
-                handler.post(new DownloadProgressRunnable(downloadListener, totalRead, contentLength));
+                new Handler(Looper.getMainLooper()).post(new DownloadProgressRunnable(listener, totalRead, contentLength));
             }
-            file.getAbsolutePath();
 
-            new Handler(Looper.getMainLooper()).post(new DownloadFinishedRunnable(8, downloadListener, file));
+            new Handler(Looper.getMainLooper()).post(new DownloadFinishedRunnable(8, listener, file));
         } catch (Exception e) {
-            e.getMessage();
             String message = "Erro ao salvar arquivo: " + e.getMessage();
 
-            downloadListener.onError(retriesLeft, message);
+            listener.onError(retriesLeft, message);
 
-            apkDownloader.download(url, retriesLeft - 1, downloadListener);
+            downloader.download(url, retriesLeft - 1, listener);
         }
     }
 

@@ -20,7 +20,6 @@ public final class ApkDownloader {
     public ApkDownloader(MainActivity activity) {
         this.activity = activity;
         this.client = new OkHttpClient();
-        activity.getPackageName();
     }
 
     public final void download(String url, int retriesLeft, DownloadListener listener) {
@@ -38,19 +37,19 @@ public final class ApkDownloader {
             return;
         }
 
-        File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        long usableSpace = file.getUsableSpace();
-        if (!file.exists() || usableSpace <= 1) {
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        long usableSpace = downloads.getUsableSpace();
+        if (!downloads.exists() || usableSpace <= 1) {
             listener.onError(retriesLeft, "Espaço insuficiente no dispositivo.");
             return;
         }
         // Any previous download is replaced
-        File file2 = new File(this.activity.getFilesDir(), "MeuApp.apk");
-        if (file2.exists()) {
-            file2.delete();
+        File apk = new File(this.activity.getFilesDir(), "MeuApp.apk");
+        if (apk.exists()) {
+            apk.delete();
         }
         Request request = new Request.Builder().url(url).build();
-        this.client.newCall(request).enqueue(new ApkDownloadCallback(this, listener, retriesLeft, url, file2));
+        this.client.newCall(request).enqueue(new ApkDownloadCallback(this, listener, retriesLeft, url, apk));
     }
 
     /**

@@ -3,10 +3,6 @@ package app.download;
 import app.listener.DownloadListener;
 import app.progress.ProgressBarUpdater;
 
-import android.widget.LinearLayout;
-
-import com.selreno.mlauncher.activity.MainActivity;
-
 public final class DownloadProgressRunnable implements Runnable {
     public final DownloadListener listener;
     public final long bytesRead;
@@ -18,15 +14,11 @@ public final class DownloadProgressRunnable implements Runnable {
         this.totalBytes = totalBytes;
     }
 
-
     @Override
     public final void run() {
         // An unknown (-1) or zero length gives no progress.
         int progress = this.totalBytes > 0 ? (int) ((this.bytesRead * 100) / this.totalBytes) * 100 : 0;
 
-        DownloadListener listener = this.listener;
-        MainActivity mainActivity = (MainActivity) listener.activity;
-        LinearLayout progressBar = (LinearLayout) listener.progressBar;
-        mainActivity.runOnUiThread(new ProgressBarUpdater(progressBar, progress, 0));
+        listener.activity.runOnUiThread(new ProgressBarUpdater(listener.progressBar, progress, 0));
     }
 }
