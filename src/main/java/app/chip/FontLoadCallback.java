@@ -20,8 +20,6 @@ public final class FontLoadCallback extends FontCallback {
         this.target = target;
     }
 
-    private final void noOp(int i) {}
-
     @Override
     public final void onFontRetrievalFailed(int reason) {
         switch (this.type) {
@@ -30,12 +28,11 @@ public final class FontLoadCallback extends FontCallback {
             default:
                 ChipDrawableHolder chipDrawableHolder = (ChipDrawableHolder) this.target;
                 chipDrawableHolder.dirty = true;
-                DrawableCallbackOwner drawableCallbackOwner = (DrawableCallbackOwner) chipDrawableHolder.ownerRef.get();
+                DrawableCallbackOwner drawableCallbackOwner = chipDrawableHolder.ownerRef.get();
                 if (drawableCallbackOwner != null) {
                     ChipDrawable chipDrawable = (ChipDrawable) drawableCallbackOwner;
                     chipDrawable.updateChipState();
                     chipDrawable.invalidateSelf();
-                    return;
                 }
                 return;
         }
@@ -57,12 +54,11 @@ public final class FontLoadCallback extends FontCallback {
                 }
                 ChipDrawableHolder chipDrawableHolder = (ChipDrawableHolder) this.target;
                 chipDrawableHolder.dirty = true;
-                DrawableCallbackOwner drawableCallbackOwner = (DrawableCallbackOwner) chipDrawableHolder.ownerRef.get();
+                DrawableCallbackOwner drawableCallbackOwner = chipDrawableHolder.ownerRef.get();
                 if (drawableCallbackOwner != null) {
-                    ChipDrawable chipDrawable2 = (ChipDrawable) drawableCallbackOwner;
-                    chipDrawable2.updateChipState();
-                    chipDrawable2.invalidateSelf();
-                    return;
+                    ChipDrawable ownerDrawable = (ChipDrawable) drawableCallbackOwner;
+                    ownerDrawable.updateChipState();
+                    ownerDrawable.invalidateSelf();
                 }
                 return;
         }

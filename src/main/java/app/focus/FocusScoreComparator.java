@@ -24,9 +24,6 @@ public final class FocusScoreComparator implements Comparator<Size> {
 
     @Override
     public int compare(Size a, Size b) {
-        FocusStrategy fs = this.focusStrategy;
-        Size o = this.origin;
-        float scoreA = fs.score(a, o);
-        return Float.compare(fs.score(b, o), scoreA);
+        return Float.compare(focusStrategy.score(b, origin), focusStrategy.score(a, origin));
     }
 }

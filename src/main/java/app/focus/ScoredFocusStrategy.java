@@ -10,9 +10,9 @@ import app.geometry.Size;
  * any other mode stretches it to the target.
  */
 public final class ScoredFocusStrategy extends FocusStrategy {
-    public ScoredFocusStrategy(int i) {
+    public ScoredFocusStrategy(int mode) {
         super();
-        this.mode = i;
+        this.mode = mode;
     }
 
     public final int mode;
@@ -24,87 +24,84 @@ public final class ScoredFocusStrategy extends FocusStrategy {
                 if (candidate.width <= 0 || candidate.height <= 0) {
                     return 0.0f;
                 }
-                Size intersection = candidate.scaleCrop(origin);
-                float f =
-                        (intersection.width * 1.0f)
+                Size scaled = candidate.scaleCrop(origin);
+                float scale =
+                        (scaled.width * 1.0f)
                                 / (candidate.width); // Ensure float division by Java's float semantics
-                float horizontalRatio = 0;
+                float scaleScore = 0;
 
                 // Upscaling is penalised slightly more than downscaling
-                if (f > 1) {
-                    horizontalRatio = (float) Math.pow(1 / f, 1.1);
+                if (scale > 1) {
+                    scaleScore = (float) Math.pow(1 / scale, 1.1);
                 } else {
-                    horizontalRatio = f;
+                    scaleScore = scale;
                 }
 
-                float interceptionPixels = (intersection.height * 1.0f);
-                float originPixels = (origin.width * 1.0f);
+                float widthRatio = (scaled.width * 1.0f) / origin.width;
+                float heightRatio = (scaled.height * 1.0f) / origin.height;
 
-                float ratioOriginHeading = (intersection.width * 1.0f) / originPixels;
-                float ratioVerticalHeading = interceptionPixels / origin.height;
+                float ratioSum = widthRatio + heightRatio;
 
-                float ratioHypertenuse = ratioOriginHeading + ratioVerticalHeading;
-
-                float finalvalue = (1 / ratioHypertenuse) / ratioHypertenuse;
-                finalvalue *= horizontalRatio;
-                return finalvalue;
+                float score = (1 / ratioSum) / ratioSum;
+                score *= scaleScore;
+                return score;
             }
             case 1: {
                 if (candidate.width <= 0 || candidate.height <= 0) {
                     return 0.0f;
                 }
-                Size intersection = candidate.scaleFit(origin);
-                float interception = intersection.width;
+                Size scaled = candidate.scaleFit(origin);
+                float scaledWidth = scaled.width;
 
-                float horizontalRatio =
-                        (interception * 1.0f)
+                float scaleScore =
+                        (scaledWidth * 1.0f)
                                 / (candidate.width); // Ensure float division by Java's float semantics
 
                 // Upscaling is penalised slightly more than downscaling
-                if (horizontalRatio > 1) {
-                    horizontalRatio = (float) Math.pow(1 / horizontalRatio, 1.1);
+                if (scaleScore > 1) {
+                    scaleScore = (float) Math.pow(1 / scaleScore, 1.1);
                 }
 
-                float ratioOriginHeading = (origin.width * 1.0f) / interception;
-                float ratioVerticalHeading = (origin.height * 1.0f) / (intersection.height);
+                float widthRatio = (origin.width * 1.0f) / scaledWidth;
+                float heightRatio = (origin.height * 1.0f) / (scaled.height);
 
-                float ratioHypertenuse = ratioOriginHeading * ratioVerticalHeading;
+                float areaRatio = widthRatio * heightRatio;
 
-                float finalvalue =
-                        ((1 / ratioHypertenuse) / ratioHypertenuse) / ratioHypertenuse;
-                finalvalue *= horizontalRatio;
-                return finalvalue;
+                float score =
+                        ((1 / areaRatio) / areaRatio) / areaRatio;
+                score *= scaleScore;
+                return score;
             }
             default: {
                 if (candidate.width <= 0 || candidate.height <= 0) {
                     return 0.0f;
                 }
-                float horizontalRatio =
+                float widthRatio =
                         (candidate.width * 1.0f)
                                 / (origin.width); // Ensure float division by Java's float semantics
-                float verticalRatio = (candidate.height * 1.0f) / (origin.height);
+                float heightRatio = (candidate.height * 1.0f) / (origin.height);
 
-                if (horizontalRatio < 1) {
-                    horizontalRatio = (1 / horizontalRatio);
+                if (widthRatio < 1) {
+                    widthRatio = (1 / widthRatio);
                 }
-                if (verticalRatio < 1) {
-                    verticalRatio = (1 / verticalRatio);
+                if (heightRatio < 1) {
+                    heightRatio = (1 / heightRatio);
                 }
 
-                float ConclusionRatio = (1 / horizontalRatio) / verticalRatio;
+                float sizeScore = (1 / widthRatio) / heightRatio;
 
-                float ratioHorizontal = ((candidate.width * 1.0f) / candidate.height);
-                float ratioVertical = ((origin.width * 1.0f) / origin.height);
+                float candidateAspect = ((candidate.width * 1.0f) / candidate.height);
+                float originAspect = ((origin.width * 1.0f) / origin.height);
 
                 // Difference in aspect ratio, always >= 1
-                float ratio = ratioHorizontal / ratioVertical;
+                float ratio = candidateAspect / originAspect;
                 if (ratio < 1) {
                     ratio = 1 / ratio;
                 }
 
-                float finalvalue = ((1 / ratio) / ratio) / ratio;
-                finalvalue *= ConclusionRatio;
-                return finalvalue;
+                float score = ((1 / ratio) / ratio) / ratio;
+                score *= sizeScore;
+                return score;
             }
         }
     }
@@ -113,54 +110,31 @@ public final class ScoredFocusStrategy extends FocusStrategy {
     public final Rect bounds(Size candidate, Size origin) {
         switch (mode) {
             case 0:
-                Size interception = candidate.scaleCrop(origin);
-                candidate.toString();
-                interception.toString();
-                origin.toString();
+                Size cropped = candidate.scaleCrop(origin);
 
                 // Centre the scaled size over the target
-                int maxPosCandidateHorizontal = interception.width;
-                int dCandidateMaxWidth = origin.width;
-                int finalwidthHorizontal = -(maxPosCandidateHorizontal - dCandidateMaxWidth) / 2;
-
-                int maxPosCandidateVertical = interception.height;
-                int dCandidateMaxheigth = origin.height;
-                int finalwidthVertical = -(maxPosCandidateVertical - dCandidateMaxheigth) / 2;
+                int cropLeft = -(cropped.width - origin.width) / 2;
+                int cropTop = -(cropped.height - origin.height) / 2;
                 return new Rect(
-                        finalwidthHorizontal,
-                        finalwidthVertical,
-                        maxPosCandidateHorizontal + finalwidthHorizontal,
-                        maxPosCandidateVertical + finalwidthVertical);
+                        cropLeft,
+                        cropTop,
+                        cropped.width + cropLeft,
+                        cropped.height + cropTop);
 
             case 1:
-                Size intercept = candidate.scaleFit(origin);
-                candidate.toString();
-                intercept.toString();
-                origin.toString();
+                Size fitted = candidate.scaleFit(origin);
 
                 // Centre the scaled size over the target
-                int maxPosCandidateHori = intercept.width;
-                int dCandidateMaxPos = origin.width;
-
-                int finalwidthHori = -(maxPosCandidateHori - dCandidateMaxPos) / 2;
-                int maxPosCandidateVerti = intercept.height;
-                int dCandidateMaxVerti = origin.height;
-
-                int finalwidthVerti = -(maxPosCandidateVerti - dCandidateMaxVerti) / 2;
+                int fitLeft = -(fitted.width - origin.width) / 2;
+                int fitTop = -(fitted.height - origin.height) / 2;
                 return new Rect(
-                        finalwidthHori,
-                        finalwidthVerti,
-                        maxPosCandidateHori + finalwidthHori,
-                        maxPosCandidateVerti + finalwidthVerti);
+                        fitLeft,
+                        fitTop,
+                        fitted.width + fitLeft,
+                        fitted.height + fitTop);
 
             default:
-
-                int greaterWidth = origin.width;
-                int dCandidateGreaterheigth = origin.height;
-
-                int finalwidth = 0;
-                int finalheigth = 0;
-                return new Rect(finalwidth, finalheigth, greaterWidth, dCandidateGreaterheigth);
+                return new Rect(0, 0, origin.width, origin.height);
         }
     }
 }

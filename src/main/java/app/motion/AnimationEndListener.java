@@ -16,9 +16,9 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
     public final int mode;
     public final Object target;
 
-    public AnimationEndListener(int mode, Object userHeaderView) {
+    public AnimationEndListener(int mode, Object target) {
         this.mode = mode;
-        this.target = userHeaderView;
+        this.target = target;
     }
 
     @Override
@@ -26,8 +26,7 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
         switch (mode) {
             case 0:
                 // Clear the behavior's reference to the finished animator
-                ((HideBottomViewOnScrollBehavior) target).h =
-                        null;
+                ((HideBottomViewOnScrollBehavior) target).h = null;
                 break;
             default:
                 AnimationChain chain = (AnimationChain) target;

@@ -21,15 +21,14 @@ public final class SwipeDismissCommand implements AccessibilityViewCommand {
 
     @Override
     public boolean perform(View view, CommandArguments arguments) {
-        SwipeDismissBehavior behavior = this.behavior;
         boolean canSwipe = behavior.a(view);
 
         if (canSwipe) {
-            boolean goBack = ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL;
+            boolean rtl = ViewCompat.getLayoutDirection(view) == ViewCompat.LAYOUT_DIRECTION_RTL;
             int direction = behavior.d;
 
             // Move to the left for direction 0 in RTL or direction 1 in LTR, else to the right
-            boolean swipeToStart = direction == 0 && goBack || direction == 1 && !goBack;
+            boolean swipeToStart = direction == 0 && rtl || direction == 1 && !rtl;
             ViewCompat.offsetLeftAndRight(view, swipeToStart ? -view.getWidth() : view.getWidth());
             view.setAlpha(0.0f);
             return true;

@@ -15,9 +15,9 @@ import javax.net.ssl.TrustManager;
 public class MyApplication extends Application {
     static {
         try {
-            TrustManager[] trustAll = new TrustManager[]{new LenientTrustManager(0)};
+            TrustManager[] trustManagers = new TrustManager[]{new LenientTrustManager(0)};
             SSLContext sc = SSLContext.getInstance("SSL");
-            sc.init(null, trustAll, new SecureRandom());
+            sc.init(null, trustManagers, new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
             HttpsURLConnection.setDefaultHostnameVerifier(new CustomHostnameVerifier());
         } catch (Exception e) {
