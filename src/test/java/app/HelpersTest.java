@@ -59,7 +59,7 @@ import app.motion.AnimationEndListener;
 import app.motion.SettleDismissRunnable;
 import app.motion.SwipeDismissCommand;
 
-/** JOBS.md 21 to 24: QR code, size scoring, chip and motion helpers. */
+/** QR code, size scoring, chip and motion helpers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HelpersTest {

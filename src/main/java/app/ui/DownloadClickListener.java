@@ -33,7 +33,6 @@ public final class DownloadClickListener implements View.OnClickListener {
     public void onClick(View view) {
 
         LojaActivity activity = adapter.activity;
-        String url = this.url;
         if (url != null && !url.isEmpty()) {  // Verificação de URL não nula e não vazia
 
             // Verificar versão do Android e proceder com o download
