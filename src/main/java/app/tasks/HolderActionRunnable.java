@@ -71,8 +71,9 @@ public final class HolderActionRunnable implements Runnable {
         editor.apply();
         File theme = new File(context.getCacheDir(), "theme");
         theme.mkdirs();
-        saveFile(data.getLogo(), new File(theme, "logo.png"));
-        saveFile(data.getBack(), new File(theme, "background.jpg"));
+        OkHttpClient client = new OkHttpClient();
+        saveFile(client, data.getLogo(), new File(theme, "logo.png"));
+        saveFile(client, data.getBack(), new File(theme, "background.jpg"));
         List<ItemUpdate.DataItem> apps = update.getApps();
         AppDao dao = AppDatabase.getInstance(context).appDao();
         for (int i = 0; apps != null && i < apps.size() && i < 6; i++) {
@@ -90,11 +91,11 @@ public final class HolderActionRunnable implements Runnable {
         }
     }
 
-    private static void saveFile(String url, File file) {
+    private static void saveFile(OkHttpClient client, String url, File file) {
         if (url == null || url.isEmpty()) {
             return;
         }
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+        try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
             if (response.isSuccessful()) {
                 ApkDownloader.save(response.body().byteStream(), file);
             }
