@@ -145,7 +145,10 @@ public class Activation extends AppCompatActivity {
 									handler.postDelayed(this, 5000);
 								}
 							};
-							handler.post(pagamentoRunnable);
+							// handler is null once the screen stopped: a late answer starts no polling.
+							if (handler != null) {
+								handler.post(pagamentoRunnable);
+							}
 							id_da_transacao = responseApi.getId();
 							// The id is stored so that a later launch checks this same transaction
 							// instead of creating a new one.
@@ -304,7 +307,10 @@ public class Activation extends AppCompatActivity {
 						handler.postDelayed(this, 5000);
 					}
 				};
-				handler.post(pagamentoRunnable);
+				// handler is null once the screen stopped: a late answer starts no polling.
+				if (handler != null) {
+					handler.post(pagamentoRunnable);
+				}
 
 				String base64 = resp.getQrcode();
 				// A data URI such as "data:image/png;base64,iVBOR..." has its comma at index 21,
@@ -558,6 +564,15 @@ public class Activation extends AppCompatActivity {
 			startActivity(intent);
 		} else {
 			Toast.makeText(getApplicationContext(), "Não foi possível abrir as configurações.", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		// Back at the front after onStop cleared it, so that polling can start again.
+		if (handler == null) {
+			handler = new Handler();
 		}
 	}
 

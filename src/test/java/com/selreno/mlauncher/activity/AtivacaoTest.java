@@ -28,7 +28,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +163,28 @@ public class AtivacaoTest {
         a.findViewById(R.id.button_new).performClick();
         assertEquals("Gerando novo Qr Code", ShadowToast.getTextOfLatestToast());
         assertTrue(Aparelho.esperar(() -> Painel.corpos(PIX).stream().filter("{\"id_inst\":7}"::equals).count() == 2, 5000));
+    }
+
+    @Test
+    public void respostaQueChegaComATelaParadaNaoQuebraNemConsulta() {
+        Painel.respostas.put(PIX, new MockResponse().setHeadersDelay(1, TimeUnit.SECONDS)
+                .setBody("{\"status\":\"true\",\"id\":57,\"qrcode\":\"" + QR + "\"}"));
+        ActivityController<Activation> controle = ativacao("INACTIVE", 0);
+        assertTrue(esperarPedidos(PIX, 1));
+        controle.pause().stop();
+        assertTrue(Aparelho.esperar(() -> prefs().getInt("utlimo_qrcode", 0) == 57, 5000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Aparelho.esperar(() -> false, 300);
+        assertEquals(1, Painel.corpos(PIX).size());
+
+        // Back at the front, a new QR code polls again.
+        Painel.json(PIX, "{\"status\":\"true\",\"id\":58}");
+        controle.restart().resume();
+        controle.get().findViewById(R.id.button_new).performClick();
+        assertTrue(Aparelho.esperar(() -> prefs().getInt("utlimo_qrcode", 0) == 58, 5000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(esperarPedidos(PIX, 3));
+        assertEquals("{\"id_tran\":58,\"id_inst\":7}", Painel.corpos(PIX).get(2));
     }
 
     @Test
