@@ -139,11 +139,13 @@ public class HelpersTest {
 
         ChipDrawable drawable = new ChipDrawable(Color.BLUE, 10, "A");
         int[] invalidated = {0};
-        drawable.setCallback(new Drawable.Callback() {
+        // setCallback holds the callback weakly; the last check keeps this local reachable.
+        Drawable.Callback contador = new Drawable.Callback() {
             @Override public void invalidateDrawable(Drawable who) { invalidated[0]++; }
             @Override public void scheduleDrawable(Drawable who, Runnable what, long when) {}
             @Override public void unscheduleDrawable(Drawable who, Runnable what) {}
-        });
+        };
+        drawable.setCallback(contador);
         int width = drawable.getIntrinsicWidth();
         drawable.chipText = "Um texto bem mais longo";
         FontLoadCallback callback = new FontLoadCallback(1, drawable.holder);
@@ -161,6 +163,7 @@ public class HelpersTest {
         callback.onFontRetrievalFailed(1);
         assertTrue(drawable.getIntrinsicWidth() < longWidth);
         assertEquals(2, invalidated[0]);
+        assertSame(contador, drawable.getCallback());
     }
 
     @Test
